@@ -152,13 +152,13 @@ public final class GameData {
 
     // 获取物品（消耗品、材料、配方）的描述文本
     static String describeConsumable(final Effect eff) {
-        // pct and flat form the HP pair, and regenPct and hitBonus the MP pair. Which of them a
+        // hpPercent and hpFlat form the HP pair, and mpPercent and mpFlat the MP pair. Which of them a
         // text prints depends on the id, and for recipes the same fields carry other values.
-        final int pct = eff.pct;
-        final int flat = eff.flat;
-        final int pctMp = eff.regenPct;
-        // The flat MP amount printed for ids 5 to 8 is read from hitBonus.
-        final int flatMp = eff.hitBonus;
+        final int pct = eff.hpPercent;
+        final int flat = eff.hpFlat;
+        final int pctMp = eff.mpPercent;
+        // The flat MP amount printed for ids 5 to 8 is read from mpFlat.
+        final int flatMp = eff.mpFlat;
         final int baseId = eff.id;
 
         final StringBuilder text = new StringBuilder();
@@ -198,7 +198,7 @@ public final class GameData {
             text.append("回复").append(pctMp).append("%MP，相传天池中的神水。");
         }
         if (baseId == 10) {
-            // No separator goes between the HP and MP parts: pct 50 and regenPct 30 give
+            // No separator goes between the HP and MP parts: hpPercent 50 and mpPercent 30 give
             // "复活且回复50%HP30%MP，…".
             text.append("复活且回复").append(pct).append("%HP").append(pctMp).append("%MP，有着特殊味道的气体，可以令人苏醒。");
         }
@@ -284,14 +284,14 @@ public final class GameData {
             text.append("传说在墨迹时空的灵石。");
         }
         // Any id above 36 is read as a recipe, and the numeric fields take new roles. pct becomes
-        // the first Gear constructor argument, while flat and regenPct are material ids. Both must
+        // the first Gear constructor argument, while hpFlat and mpPercent are material ids. Both must
         // lie in 16 to 36, or the lookup below throws ArrayIndexOutOfBoundsException.
         if (baseId > 36) {
             final Gear gear = new Gear(pct, 0, 1);
             // A material id maps to materialNames[id - 16], so the 21 names line up with the
-            // description ids 16 to 36. For example, flat 18 and regenPct 20 give "银丝" and "柳木".
+            // description ids 16 to 36. For example, hpFlat 18 and mpPercent 20 give "银丝" and "柳木".
             // The level and name printed first come from the Gear built on the line above.
-            text.append("合成等级").append(gear.level).append(gear.name).append("需要")
+            text.append("合成等级").append(gear.requiredLevel).append(gear.name).append("需要")
                 .append(materialNames[flat - 16]).append("和").append(materialNames[pctMp - 16]);
         }
         return text.toString();
@@ -305,11 +305,11 @@ public final class GameData {
         // rather than a count of targets. Value 120 with type 1 gives "对全体敌人造成120%伤害…".
         final int targets = attr.value;
 
-        // Types below 30, negative ones included, print attr.level as the requirement. Types 30,
+        // Types below 30, negative ones included, print attr.requiredLevel as the requirement. Types 30,
         // 31, 32, 34, 35 and 36 print a fixed level instead, and any other type of 30 or more gets
         // no level prefix.
         if (type < 30) {
-            text.append(attr.level).append("级可学习。");
+            text.append(attr.requiredLevel).append("级可学习。");
         }
         else if (type == 30) {
             text.append("0级可领悟。");

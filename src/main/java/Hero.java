@@ -34,7 +34,7 @@ public final class Hero {
     private static byte[] trinketTypes = {30, 31, 32, 34, 35, 36};
 
     /** 饰品属性实例. */
-    public Attribute[] trinkets = null;
+    public Attribute[] formations = null;
 
     /** 角色名表. */
     String[] names = null;
@@ -49,25 +49,28 @@ public final class Hero {
     public Gear[][] gears = null;
 
     /** 由套装条目生成的物品. */
-    public Gear[] activeGears = null;
+    public Gear[] equipCandidates = null;
 
     /** 套装条目: [序号][ID, 等级, 数量]. */
     public int[][] setEntries = null;
 
-    public Formation formation = null;
+    public Formation inventory = null;
 
     /** 与第一件装备等级相同的装备件数. */
     int setCount = 0;
 
-    int reserveA = 0;
+    int money = 0;
 
-    int reserveB = 0;
+    int courage = 0;
 
-    int reserveC = 0;
+    int buffLevel = 0;
 
-    int reserveD = 0;
+    int progressCount = 0;
 
-    int reserveE = 0;
+    int formationPower = 0;
+
+    /** 当前使用的阵法在 formations 中的序号. */
+    int formationIndex = 0;
 
     int flatAttack = 0;
 
@@ -78,10 +81,10 @@ public final class Hero {
     int flatMagic = 0;
 
     /** 出战角色ID, -1 为空位. */
-    int[] equippedIds = {-1, -1, -1};
+    int[] battleSlots = {-1, -1, -1};
 
     /** 已加入的角色ID. */
-    int[] unitIds = null;
+    int[] roles = null;
 
     public static final int[][] itemPairs = {
             {0, 0}, {0, 1}, {1, 0}, {1, 1}, {1, 2}, {1, 3}, {1, 4}, {1, 5},
@@ -105,7 +108,7 @@ public final class Hero {
     }
 
     /**
-     * The order matters: tables first, then trinkets, then slots. The record fields are filled
+     * The order matters: tables first, then formations, then slots. The record fields are filled
      * last because getAttack and getDefense read attributes.
      */
     private void initialize() {
@@ -117,15 +120,15 @@ public final class Hero {
         for (int i = 0; i < gears[0].length; i++) {
             gears[0][i] = new Gear(-1, -1, 0);
         }
-        this.unitIds = new int[1];
-        unitIds[0] = 0;
+        this.roles = new int[1];
+        roles[0] = 0;
 
-        // This must exist before refreshSlots, which loops over trinkets.
-        trinkets = new Attribute[trinketTypes.length];
-        for (int i = 0; i < unitIds.length; i++) {
+        // This must exist before refreshSlots, which loops over formations.
+        formations = new Attribute[trinketTypes.length];
+        for (int i = 0; i < roles.length; i++) {
             // refreshSlots calls getLevel(0). That already works here because a fresh int row is
             // all zeros, so row 0 holds role ID 0 at level 0.
-            refreshSlots(unitIds[i]);
+            refreshSlots(roles[i]);
         }
 
         unitRecords[0][0] = 0;
@@ -149,11 +152,11 @@ public final class Hero {
         unitRecords[0][16] = 0;
 
         // Role 0 starts in the first of the three formation positions.
-        this.equippedIds[0] = 0;
-        formation = new Formation();
-        formation.counters = new int[4];
-        for (int i = 0; i < formation.counters.length; i++) {
-            formation.counters[i] = 0;
+        this.battleSlots[0] = 0;
+        inventory = new Formation();
+        inventory.counters = new int[4];
+        for (int i = 0; i < inventory.counters.length; i++) {
+            inventory.counters[i] = 0;
         }
     }
 
@@ -167,7 +170,7 @@ public final class Hero {
         setHp(id, getAttack(id));
         setMp(id, getDefense(id));
         setRage(id, getLevelCost(id));
-        setLimit(id, max_skill_level);
+        setPotential(id, max_skill_level);
     }
 
     public final void refreshStats(int id) {
@@ -212,41 +215,41 @@ public final class Hero {
     }
 
     /**
-     * An ID that has not joined leaves unitIds alone, but the formation loop below still runs.
+     * An ID that has not joined leaves roles alone, but the formation loop below still runs.
      * Only the first matching formation position is cleared.
      */
     public final void removeUnit(int unitid) {
-        if (unitIds != null) {
+        if (roles != null) {
             int foundIndex = 0;
             boolean founditem = false;
-            for (int i = 0; i < unitIds.length; i++) {
-                if (unitIds[i] == unitid) {
+            for (int i = 0; i < roles.length; i++) {
+                if (roles[i] == unitid) {
                     foundIndex = i;
                     founditem = true;
                     break;
                 }
             }
             if (founditem) {
-                int realcount = unitIds.length - 1;
+                int realcount = roles.length - 1;
                 int[] oldobjects = new int[realcount];
                 // This drops the found entry and shifts the rest down. For example, [0, 2, 5]
                 // minus 2 gives [0, 5].
                 for (int i = 0; i < oldobjects.length; i++) {
                     if (i < foundIndex) {
-                        oldobjects[i] = unitIds[i];
+                        oldobjects[i] = roles[i];
                     } else {
-                        oldobjects[i] = unitIds[i + 1];
+                        oldobjects[i] = roles[i + 1];
                     }
                 }
-                unitIds = null;
-                unitIds = new int[oldobjects.length];
+                roles = null;
+                roles = new int[oldobjects.length];
                 for (int i = 0; i < oldobjects.length; i++) {
-                    unitIds[i] = oldobjects[i];
+                    roles[i] = oldobjects[i];
                 }
             }
-            for (int i = 0; i < equippedIds.length; i++) {
-                if (equippedIds[i] == unitid) {
-                    equippedIds[i] = -1;
+            for (int i = 0; i < battleSlots.length; i++) {
+                if (battleSlots[i] == unitid) {
+                    battleSlots[i] = -1;
                     break;
                 }
             }
@@ -258,34 +261,34 @@ public final class Hero {
      * with a single entry.
      */
     public final void addUnit(int unitid) {
-        if (unitIds != null) {
-            for (int i = 0; i < unitIds.length; i++) {
-                if (unitIds[i] == unitid) {
+        if (roles != null) {
+            for (int i = 0; i < roles.length; i++) {
+                if (roles[i] == unitid) {
                     return;
                 }
             }
-            int[] oldids = new int[unitIds.length];
-            for (int i = 0; i < unitIds.length; i++) {
-                oldids[i] = unitIds[i];
+            int[] oldids = new int[roles.length];
+            for (int i = 0; i < roles.length; i++) {
+                oldids[i] = roles[i];
             }
-            unitIds = null;
-            unitIds = new int[oldids.length + 1];
+            roles = null;
+            roles = new int[oldids.length + 1];
             for (int i = 0; i < oldids.length; i++) {
-                unitIds[i] = oldids[i];
+                roles[i] = oldids[i];
             }
-            unitIds[oldids.length] = unitid;
+            roles[oldids.length] = unitid;
         } else {
-            unitIds = new int[1];
-            unitIds[0] = unitid;
+            roles = new int[1];
+            roles[0] = unitid;
         }
         // 放入第一个空的出战位
-        for (int i = 0; i < equippedIds.length; i++) {
+        for (int i = 0; i < battleSlots.length; i++) {
             // If the unit already sits in an earlier position, nothing changes. When all three
             // positions are taken, the unit joins without a position.
-            if (equippedIds[i] == unitid) {
+            if (battleSlots[i] == unitid) {
                 break;
-            } else if (equippedIds[i] == -1) {
-                equippedIds[i] = unitid;
+            } else if (battleSlots[i] == -1) {
+                battleSlots[i] = unitid;
                 break;
             }
         }
@@ -377,20 +380,20 @@ public final class Hero {
      * One copy of the new gear is taken out of the formation inventory, and the old gear, if any,
      * goes back. Passing -1 for either gear value empties the slot.
      */
-    public final void setGearSlot(int unitrecords_id, int which_slot,
+    public final void setEquipment(int unitrecords_id, int which_slot,
                                   int gear_slot_id, int gear_id) {
         int realunitid;
         try {
             realunitid = indexOf(unitrecords_id);
             // Any negative value means nothing is taken from the inventory.
             if ((gear_slot_id >= 0) && (gear_id >= 0)) {
-                int index = formation.findItem(gear_slot_id, gear_id);
-                formation.removeItem(index, 1);
+                int index = inventory.findItem(gear_slot_id, gear_id);
+                inventory.removeEquip(index, 1);
             }
             // 原装备放回
             if ((unitRecords[realunitid][(6 + which_slot * 2)] >= 0)
                     && (unitRecords[realunitid][(7 + which_slot * 2)] >= 0)) {
-                formation.addItem(unitRecords[realunitid][(6 + which_slot * 2)],
+                inventory.addEquip(unitRecords[realunitid][(6 + which_slot * 2)],
                         unitRecords[realunitid][(7 + which_slot * 2)], 1);
             }
             // The record comes first and the Gear is then built from it, so gears and unitRecords
@@ -425,111 +428,111 @@ public final class Hero {
                 this.attributes[unitid][i].refresh();
             }
         }
-        for (int i = 0; i < trinkets.length; i++) {
-            if (trinkets[i] == null) {
-                trinkets[i] = new Attribute(trinketTypes[i], -1);
+        for (int i = 0; i < formations.length; i++) {
+            if (formations[i] == null) {
+                formations[i] = new Attribute(trinketTypes[i], -1);
             }
 
             // 角色 0 每 10 级开启一个饰品
             if (getLevel(0) >= (i * 10)) {
-                trinkets[i].level = 0;
-                trinkets[i].refresh();
+                formations[i].level = 0;
+                formations[i].refresh();
             }
         }
     }
 
     /**
-     * For removetype 0, an item must also have resist equal to column 8 of the role's stats. Other
+     * For removetype 0, an item must also have job equal to column 8 of the role's stats. Other
      * types match on slot alone. setEntries is rebuilt from scratch on each call.
      */
-    public final void rebuildActiveSets(int removetype, int aid) {
+    public final void loadEquipCandidates(int removetype, int aid) {
         setEntries = null;
-        if (formation.items != null) {
-            for (int i = 0; i < formation.items.length; i++) {
+        if (inventory.equips != null) {
+            for (int i = 0; i < inventory.equips.length; i++) {
                 if (removetype == 0) {
-                    if ((formation.items[i].slot == removetype)
-                            && (formation.items[i].resist == getBaseAgility(aid))) {
-                        addSetEntry(formation.items[i].id, formation.items[i].level,
-                                formation.items[i].amount);
+                    if ((inventory.equips[i].type == removetype)
+                            && (inventory.equips[i].job == getJob(aid))) {
+                        addSetEntry(inventory.equips[i].id, inventory.equips[i].level,
+                                inventory.equips[i].count);
                     }
                 } else {
-                    if (formation.items[i].slot == removetype) {
-                        addSetEntry(formation.items[i].id, formation.items[i].level,
-                                formation.items[i].amount);
+                    if (inventory.equips[i].type == removetype) {
+                        addSetEntry(inventory.equips[i].id, inventory.equips[i].level,
+                                inventory.equips[i].count);
                     }
                 }
             }
         }
 
-        // With no matching items, activeGears is null rather than empty.
+        // With no matching items, equipCandidates is null rather than empty.
         if (setEntries != null) {
-            activeGears = null;
-            activeGears = new Gear[setEntries.length];
+            equipCandidates = null;
+            equipCandidates = new Gear[setEntries.length];
             for (int i = 0; i < setEntries.length; i++) {
-                activeGears[i] = new Gear(setEntries[i][0], setEntries[i][1],
+                equipCandidates[i] = new Gear(setEntries[i][0], setEntries[i][1],
                         setEntries[i][2]);
             }
         } else {
-            activeGears = null;
+            equipCandidates = null;
         }
     }
 
     /**
      * Column 8 is also the base used by getResist.
      */
-    public final int getBaseAgility(int id) {
+    public final int getJob(int id) {
         return stats[id][8];
     }
 
     /**
-     * summonpos indexes unitIds, not the record table.
+     * summonpos indexes roles, not the record table.
      */
-    public final void applyEffect(Effect effect, int summonpos) {
-        if ((effect.type == 0) || (effect.type == 1) || (effect.type == 2)) {
-            if (effect.type == 2) {
+    public final void useItem(Effect effect, int summonpos) {
+        if ((effect.kind == 0) || (effect.kind == 1) || (effect.kind == 2)) {
+            if (effect.kind == 2) {
                 // 100/100 means a full refill. It also sets field 4 to 100, the same cap used for
                 // type 3.
                 if ((effect.hpPercent == 100) && (effect.mpPercent == 100)) {
                     // 完全恢复
-                    setHp(unitIds[summonpos], getAttack(unitIds[summonpos]));
-                    setMp(unitIds[summonpos], getDefense(unitIds[summonpos]));
-                    setExp(unitIds[summonpos], 100);
+                    setHp(roles[summonpos], getAttack(roles[summonpos]));
+                    setMp(roles[summonpos], getDefense(roles[summonpos]));
+                    setExp(roles[summonpos], 100);
                 } else {
                     // Each value gains percent of its maximum plus a flat amount, capped at that
                     // maximum. For example, 200 * 25 / 100 + 10 = 60.
-                    setHp(unitIds[summonpos],
-                            clampAdd(getHp(unitIds[summonpos]),
-                                    getAttack(unitIds[summonpos]) * effect.hpPercent / 100
+                    setHp(roles[summonpos],
+                            clampAdd(getHp(roles[summonpos]),
+                                    getAttack(roles[summonpos]) * effect.hpPercent / 100
                                             + effect.hpFlat,
-                                    getAttack(unitIds[summonpos])));
-                    setMp(unitIds[summonpos],
-                            clampAdd(getMp(unitIds[summonpos]),
-                                    getDefense(unitIds[summonpos]) * effect.mpPercent / 100
+                                    getAttack(roles[summonpos])));
+                    setMp(roles[summonpos],
+                            clampAdd(getMp(roles[summonpos]),
+                                    getDefense(roles[summonpos]) * effect.mpPercent / 100
                                             + effect.mpFlat,
-                                    getDefense(unitIds[summonpos])));
+                                    getDefense(roles[summonpos])));
                 }
             } else {
                 // Types 0 and 1 do nothing when field 2 is 0 or less. Only one value is restored
                 // at a time: if both percents are nonzero, or both are 0, nothing happens.
-                if (getHp(unitIds[summonpos]) > 0) {
+                if (getHp(roles[summonpos]) > 0) {
                     if ((effect.hpPercent > 0) && (effect.mpPercent == 0)) {
-                        setHp(unitIds[summonpos],
-                                clampAdd(getHp(unitIds[summonpos]),
-                                        getAttack(unitIds[summonpos]) * effect.hpPercent
+                        setHp(roles[summonpos],
+                                clampAdd(getHp(roles[summonpos]),
+                                        getAttack(roles[summonpos]) * effect.hpPercent
                                                 / 100 + effect.hpFlat,
-                                        getAttack(unitIds[summonpos])));
+                                        getAttack(roles[summonpos])));
                     } else if ((effect.hpPercent == 0) && (effect.mpPercent > 0)) {
-                        setMp(unitIds[summonpos],
-                                clampAdd(getMp(unitIds[summonpos]),
-                                        getDefense(unitIds[summonpos]) * effect.mpPercent
+                        setMp(roles[summonpos],
+                                clampAdd(getMp(roles[summonpos]),
+                                        getDefense(roles[summonpos]) * effect.mpPercent
                                                 / 100 + effect.mpFlat,
-                                        getDefense(unitIds[summonpos])));
+                                        getDefense(roles[summonpos])));
                     }
                 }
             }
-        } else if (effect.type == 3) {
+        } else if (effect.kind == 3) {
             // hpPercent is reused here as a flat experience gain, capped at 100.
-            setExp(unitIds[summonpos], clampAdd(getExp(unitIds[summonpos]),
+            setExp(roles[summonpos], clampAdd(getExp(roles[summonpos]),
                     effect.hpPercent, 100));
         }
     }
@@ -668,12 +671,12 @@ public final class Hero {
         unitRecords[i][5] = value;
     }
 
-    public final int getLimit(int id) {
+    public final int getPotential(int id) {
         int i = indexOf(id);
         return unitRecords[i][16];
     }
 
-    public final void setLimit(int id, int gain) {
+    public final void setPotential(int id, int gain) {
         int i = indexOf(id);
         unitRecords[i][16] = gain;
     }
@@ -935,7 +938,7 @@ public final class Hero {
             Gear tg = new Gear(newid, newlevel, 1);
             // A new gear of slot type 0 adds one if its level is nonzero and clears the count if
             // its level is 0. Other types count only when they match the level taken from slot 0.
-            if (tg.slot == 0) {
+            if (tg.type == 0) {
                 if (tg.level != 0) {
                     setCount++;
                 } else {

@@ -95,15 +95,15 @@ public final class MenuScreen {
 			menuChallenge[0] = true;
 		}
 		boolean incomplete = false;
-		// Only skill slots that are non-null and whose id matches Hero.skillIds take part. Skipped
+		// Only skill slots that are non-null and whose id matches Hero.slotTypes take part. Skipped
 		// slots count neither way. Achievement 1 needs any matching skill at max level.
 		// Achievement 2 needs no matching skill below max. The loop runs to the length of
 		// skillLevels[0] but indexes skills[0], so skills[0] must be at least that long.
-		for (int i = 0; i < game.hero.skillLevels[0].length; i++) {
-			if (game.hero.skills[0][i] == null || game.hero.skills[0][i].id != Hero.skillIds[0][i]) {
+		for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
+			if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 				continue;
 			}
-			if (game.hero.skills[0][i].level >= game.hero.skills[0][i].maxLevel) {
+			if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
 				menuChallenge[1] = true;
 			} else {
 				incomplete = true;
@@ -176,9 +176,9 @@ public final class MenuScreen {
 					for (int i = 0; i < 3; i++) {
 						g.drawImage(game.imgSubLabel1[i], 114, 47 + i * 18, 0);
 					}
-					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
-					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getNextExp(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
+					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getLevelCost(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
 					MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 					MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
 					g.drawImage(game.imgFxBuff, 119, 118, 0);
@@ -196,10 +196,10 @@ public final class MenuScreen {
 						g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 						g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 					}
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getTotalSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 					MainCanvas.drawRegion(g, game.subMenuPanel[3], 0, 271, 240, 49);
 					MainCanvas.drawRegion(g, game.panelArray[1], 0, 271, 240, 16);
@@ -371,7 +371,7 @@ public final class MenuScreen {
 								// An equipped id of -1 marks an empty slot. Unequipping writes -1,
 								// -1, and the candidates are reloaded because the change alters
 								// the list.
-								if (game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][equipSlot].id == -1) {
+								if (game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][equipSlot].id == -1) {
 									menuMessage = "\u65e0\u88c5\u5907\u53ef\u4ee5\u5378\u4e0b";
 									dialogShowing = true;
 								} else {
@@ -397,14 +397,14 @@ public final class MenuScreen {
 							// The visible rows are capped at 5. The list scrolls only while the
 							// last visible row still has an item after it.
 							int count = 0;
-							if (game.hero.candidateIds != null) {
+							if (game.hero.setEntries != null) {
 								count = game.hero.equipCandidates.length > 5 ? 5 : game.hero.equipCandidates.length;
 							}
 							// cursorPos never passes the last visible row. Extra presses there
 							// scroll the list if items remain.
 							if (cursorPos >= count - 1) {
 								cursorPos = count - 1;
-								if (game.hero.candidateIds != null && cursorPos + scrollOffset < game.hero.candidateIds.length - 1) {
+								if (game.hero.setEntries != null && cursorPos + scrollOffset < game.hero.setEntries.length - 1) {
 									scrollOffset++;
 								}
 							} else {
@@ -418,11 +418,11 @@ public final class MenuScreen {
 							if (game.hero.equipCandidates[cursorPos + scrollOffset].type == 0 && game.hero.equipCandidates[cursorPos + scrollOffset].job != game.hero.getJob(game.hero.roles[menuSelectIndex])) {
 								menuMessage = "\u5f53\u524d\u4e3b\u89d2\u4e0d\u80fd\u88c5\u5907";
 								dialogShowing = true;
-							} else if (game.hero.equipCandidates[cursorPos + scrollOffset].level > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
+							} else if (game.hero.equipCandidates[cursorPos + scrollOffset].requiredLevel > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
 								menuMessage = "\u4e3b\u89d2\u7b49\u7ea7\u672a\u8fbe\u5230";
 								dialogShowing = true;
 							} else {
-								game.hero.setEquipment(game.hero.roles[menuSelectIndex], equipSlot, game.hero.equipCandidates[cursorPos + scrollOffset].id, game.hero.equipCandidates[cursorPos + scrollOffset].quality);
+								game.hero.setEquipment(game.hero.roles[menuSelectIndex], equipSlot, game.hero.equipCandidates[cursorPos + scrollOffset].id, game.hero.equipCandidates[cursorPos + scrollOffset].level);
 								game.hero.loadEquipCandidates(equipSlot, game.hero.roles[menuSelectIndex]);
 								menuTabIndex = 0;
 								cursorPos = 0;
@@ -435,7 +435,7 @@ public final class MenuScreen {
 						// candidates focus stays in the slot column.
 						if (MainCanvas.keyPrev) {
 							MainCanvas.consumeKey();
-							if (game.hero.candidateIds != null) {
+							if (game.hero.setEntries != null) {
 								menuTabIndex--;
 								if (menuTabIndex < 0) {
 									menuTabIndex = 1;
@@ -445,7 +445,7 @@ public final class MenuScreen {
 							}
 						} else if (MainCanvas.keyNext) {
 							MainCanvas.consumeKey();
-							if (game.hero.candidateIds != null) {
+							if (game.hero.setEntries != null) {
 								menuTabIndex++;
 								if (menuTabIndex > 1) {
 									menuTabIndex = 0;
@@ -727,20 +727,20 @@ public final class MenuScreen {
 		for (int i = 0; i < 4; i++) {
 			g.drawImage(game.imgSubLabel1[i + 3], 119, 22 + 18 * (i + 2), 0);
 		}
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 25);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 43);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 61);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 79);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 97);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 115);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 25);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 43);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 61);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 79);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 97);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 115);
 		//显示换上所选装备后各项属性的变化
-		if (menuTabIndex == 1 && game.hero.candidateIds != null) {
-			int hpDiff = game.hero.previewMaxHp(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getMaxHp(game.hero.roles[menuSelectIndex]);
-			int mpDiff = game.hero.previewMaxMp(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getMaxMp(game.hero.roles[menuSelectIndex]);
-			int attackDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
-			int defenseDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
-			int speedDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getSpeed(game.hero.roles[menuSelectIndex]);
-			int luckDiff = game.hero.previewLuck(game.hero.roles[menuSelectIndex], equipSlot, game.hero.candidateIds[cursorPos + scrollOffset][0], game.hero.candidateIds[cursorPos + scrollOffset][1]) - game.hero.getLuck(game.hero.roles[menuSelectIndex]);
+		if (menuTabIndex == 1 && game.hero.setEntries != null) {
+			int hpDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
+			int mpDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
+			int attackDiff = game.hero.previewCritDamage(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getCritDamage(game.hero.roles[menuSelectIndex]);
+			int defenseDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getEvade(game.hero.roles[menuSelectIndex]);
+			int speedDiff = game.hero.previewMagic(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getMagic(game.hero.roles[menuSelectIndex]);
+			int luckDiff = game.hero.previewMagicDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getHitRate(game.hero.roles[menuSelectIndex]);
 			if (hpDiff > 0) {
 				DrawUtil.drawText(g, new StringBuffer("+").append(hpDiff).toString(), game.textDef, 205, 25);
 			} else {
@@ -776,27 +776,27 @@ public final class MenuScreen {
 		MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 148, 240, 16);
 		String[] itemTypes = {"\u6b66\u5668(\u65e0)", "\u8863\u670d(\u65e0)", "\u978b\u5b50(\u65e0)", "\u9879\u94fe(\u65e0)", "\u6212\u6307(\u65e0)"};
 		g.setColor(0);
-		if (game.hero.equipped != null) {
+		if (game.hero.gears != null) {
 			for (int i = 0; i < 5; i++) {
 				// Null slots are skipped entirely. A slot with id -1 is drawn with the unknown
 				// icon and a placeholder label for its type.
-				if (game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i] == null) {
+				if (game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i] == null) {
 					continue;
 				}
 				boolean drawSelected = false;
 				if (menuTabIndex == 0 && equipSlot == i) {
 					drawSelected = true;
 				}
-				if (game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].id != -1) {
-					if (game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].type == 0) {
+				if (game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].id != -1) {
+					if (game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].type == 0) {
 						// Weapon icons (type 0) are grouped three per job: index = job * 3 + level
 						// % 3. Example: job 2, level 4 gives 6 + 1 = 7. Other types start at 9:
 						// index = 9 + type * 3 + level % 3. Example: type 2, level 5 gives 9 + 6 +
 						// 2 = 17.
-						game.drawItemSlot(g, game.imgItemIcon[game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].job * 3 + game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].level % 3], game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].name, 21, 168 + i * 20, 60, drawSelected);
+						game.drawItemSlot(g, game.imgItemIcon[game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].job * 3 + game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].level % 3], game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].name, 21, 168 + i * 20, 60, drawSelected);
 						continue;
 					}
-					game.drawItemSlot(g, game.imgItemIcon[9 + game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].type * 3 + game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].level % 3], game.hero.equipped[game.hero.getEquipRow(game.hero.roles[menuSelectIndex])][i].name, 21, 168 + i * 20, 60, drawSelected);
+					game.drawItemSlot(g, game.imgItemIcon[9 + game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].type * 3 + game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].level % 3], game.hero.gears[game.hero.indexOf(game.hero.roles[menuSelectIndex])][i].name, 21, 168 + i * 20, 60, drawSelected);
 					continue;
 				}
 				game.drawItemSlot(g, game.imgUnknownIcon, itemTypes[i], 21, 168 + i * 20, 60, drawSelected);
@@ -871,11 +871,11 @@ public final class MenuScreen {
 		MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
 		int count = 0;
 		// Visible skill rows are capped at 5.
-		if (game.hero.skills[game.hero.roles[menuSelectIndex]] != null) {
-			count = game.hero.skills[game.hero.roles[menuSelectIndex]].length > 5 ? 5 : game.hero.skills[game.hero.roles[menuSelectIndex]].length;
+		if (game.hero.attributes[game.hero.roles[menuSelectIndex]] != null) {
+			count = game.hero.attributes[game.hero.roles[menuSelectIndex]].length > 5 ? 5 : game.hero.attributes[game.hero.roles[menuSelectIndex]].length;
 		}
 		g.setColor(0);
-		if (game.hero.skills != null) {
+		if (game.hero.attributes != null) {
 			for (int i = 0; i < count; i++) {
 				boolean drawSelected = false;
 				if (cursorPos == i) {
@@ -883,11 +883,11 @@ public final class MenuScreen {
 				}
 				// Skill level -1 means not learned. The label shows level + 1, so an unlearned
 				// skill reads 0 and a freshly learned skill (level 0) reads 1.
-				game.drawSkillSlot(g, game.imgTechIcon[game.hero.skills[game.hero.roles[menuSelectIndex]][i + scrollOffset].iconType], game.hero.skills[game.hero.roles[menuSelectIndex]][i + scrollOffset].name, new StringBuffer().append(game.hero.skills[game.hero.roles[menuSelectIndex]][i + scrollOffset].level + 1).toString(), 46, 125 + i * 25, 90, drawSelected);
+				game.drawSkillSlot(g, game.imgTechIcon[game.hero.attributes[game.hero.roles[menuSelectIndex]][i + scrollOffset].iconType], game.hero.attributes[game.hero.roles[menuSelectIndex]][i + scrollOffset].name, new StringBuffer().append(game.hero.attributes[game.hero.roles[menuSelectIndex]][i + scrollOffset].level + 1).toString(), 46, 125 + i * 25, 90, drawSelected);
 			}
 			// The scrollbar and description follow the absolute index cursorPos + scrollOffset.
-			MainCanvas.drawScrollBar(g, cursorPos + scrollOffset, game.hero.skills[game.hero.roles[menuSelectIndex]].length, 226, 130, 8, 114);
-			game.drawDescription(g, 0, GameData.describeTechnique(game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset]), 19, 247, 205, 30);
+			MainCanvas.drawScrollBar(g, cursorPos + scrollOffset, game.hero.attributes[game.hero.roles[menuSelectIndex]].length, 226, 130, 8, 114);
+			game.drawDescription(g, 0, GameData.describeTechnique(game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset]), 19, 247, 205, 30);
 		}
 		game.drawPointer(g, game.targetPointer, 42, 125 + 25 * cursorPos, 170);
 		MainCanvas.drawRegion(g, game.subMenuPanel[3], 0, 271, 240, 49);
@@ -917,14 +917,14 @@ public final class MenuScreen {
 		} else if (MainCanvas.keyDown) {
 			MainCanvas.consumeKey();
 			int count = 0;
-			if (game.hero.skills[game.hero.roles[menuSelectIndex]] != null) {
-				count = game.hero.skills[game.hero.roles[menuSelectIndex]].length > 5 ? 5 : game.hero.skills[game.hero.roles[menuSelectIndex]].length;
+			if (game.hero.attributes[game.hero.roles[menuSelectIndex]] != null) {
+				count = game.hero.attributes[game.hero.roles[menuSelectIndex]].length > 5 ? 5 : game.hero.attributes[game.hero.roles[menuSelectIndex]].length;
 			}
 			// Same capped-list rule as the other lists: the cursor stops on the last visible row,
 			// and further presses scroll while skills remain.
 			if (cursorPos >= count - 1) {
 				cursorPos = count - 1;
-				if (game.hero.skills[game.hero.roles[menuSelectIndex]] != null && cursorPos + scrollOffset < game.hero.skills[game.hero.roles[menuSelectIndex]].length - 1) {
+				if (game.hero.attributes[game.hero.roles[menuSelectIndex]] != null && cursorPos + scrollOffset < game.hero.attributes[game.hero.roles[menuSelectIndex]].length - 1) {
 					scrollOffset++;
 				}
 			} else {
@@ -935,32 +935,32 @@ public final class MenuScreen {
 			// Learning a skill sets its level to 0. Upgrading adds one level. Both cost one
 			// potential point. The potential check comes first, so a role with no points gets that
 			// message even when its level is also too low.
-			if (game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].level == -1) {
+			if (game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].level == -1) {
 				if (game.hero.getPotential(game.hero.roles[menuSelectIndex]) <= 0) {
 					menuMessage = "\u6f5c\u80fd\u70b9\u4e0d\u591f";
 					dialogShowing = true;
 					return;
 				}
-				if (game.hero.getLevel(game.hero.roles[menuSelectIndex]) < game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].requiredLevel) {
+				if (game.hero.getLevel(game.hero.roles[menuSelectIndex]) < game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].requiredLevel) {
 					menuMessage = "\u672a\u8fbe\u5230\u53ef\u5b66\u4e60\u7b49\u7ea7";
 					dialogShowing = true;
 					return;
 				}
-				// Changes are written to skillLevels. refreshSkills is what updates the skills
+				// Changes are written to skillLevels. refreshSlots is what updates the skills
 				// entries that this page draws and that these checks read back, so it must run
 				// before the achievement scan below.
 				game.hero.setPotential(game.hero.roles[menuSelectIndex], game.hero.getPotential(game.hero.roles[menuSelectIndex]) - 1);
-				game.hero.skillLevels[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset] = 0;
-				game.hero.refreshSkills(game.hero.roles[menuSelectIndex]);
+				game.hero.slotLevels[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset] = 0;
+				game.hero.refreshSlots(game.hero.roles[menuSelectIndex]);
 				// Skill achievements are tracked only for role id 0. This uses the same rule as
 				// init.
 				if (game.hero.roles[menuSelectIndex] == 0) {
 					boolean flag = false;
-					for (int i = 0; i < game.hero.skillLevels[0].length; i++) {
-						if (game.hero.skills[0][i] == null || game.hero.skills[0][i].id != Hero.skillIds[0][i]) {
+					for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
+						if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 							continue;
 						}
-						if (game.hero.skills[0][i].level >= game.hero.skills[0][i].maxLevel) {
+						if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
 							menuChallenge[1] = true;
 						} else {
 							flag = true;
@@ -976,28 +976,28 @@ public final class MenuScreen {
 					dialogShowing = true;
 					return;
 				}
-				if (game.hero.getLevel(game.hero.roles[menuSelectIndex]) < game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].requiredLevel) {
+				if (game.hero.getLevel(game.hero.roles[menuSelectIndex]) < game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].requiredLevel) {
 					menuMessage = "\u672a\u8fbe\u5230\u53ef\u5b66\u4e60\u7b49\u7ea7";
 					dialogShowing = true;
 					return;
 				}
 				// An upgrade is refused once level reaches maxLevel. Learning never hits this
 				// check, because a new skill starts at 0.
-				if (game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].level >= game.hero.skills[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].maxLevel) {
+				if (game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].level >= game.hero.attributes[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset].maxLevel) {
 					menuMessage = "\u5df2\u8fbe\u5230\u6700\u5927\u7b49\u7ea7";
 					dialogShowing = true;
 					return;
 				}
 				game.hero.setPotential(game.hero.roles[menuSelectIndex], game.hero.getPotential(game.hero.roles[menuSelectIndex]) - 1);
-				game.hero.skillLevels[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset]++;
-				game.hero.refreshSkills(game.hero.roles[menuSelectIndex]);
+				game.hero.slotLevels[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset]++;
+				game.hero.refreshSlots(game.hero.roles[menuSelectIndex]);
 				if (game.hero.roles[menuSelectIndex] == 0) {
 					boolean flag = false;
-					for (int i = 0; i < game.hero.skillLevels[0].length; i++) {
-						if (game.hero.skills[0][i] == null || game.hero.skills[0][i].id != Hero.skillIds[0][i]) {
+					for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
+						if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 							continue;
 						}
-						if (game.hero.skills[0][i].level >= game.hero.skills[0][i].maxLevel) {
+						if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
 							menuChallenge[1] = true;
 						} else {
 							flag = true;
@@ -1277,8 +1277,8 @@ public final class MenuScreen {
 				}
 				// This equip comparison shows max HP, max MP and courage, not the current HP, MP
 				// and experience shown on the status page.
-				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
 				DrawUtil.drawText(g, new StringBuffer().append(game.hero.courage).toString(), game.textOrange, 156, 86);
 				MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 				MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
@@ -1287,27 +1287,27 @@ public final class MenuScreen {
 					g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 					g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 				}
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getTotalSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 				String equipMsg;
 				// Same job and level rules as the equip action in updateItems. When either rule
 				// fails, no stat changes are drawn.
 				if (game.hero.inventory.equips[cursorPos + scrollOffset].type == 0 && game.hero.inventory.equips[cursorPos + scrollOffset].job != game.hero.getJob(game.hero.roles[menuSelectIndex])) {
 					equipMsg = "\u5f53\u524d\u4e3b\u89d2\u4e0d\u80fd\u88c5\u5907";
-				} else if (game.hero.inventory.equips[cursorPos + scrollOffset].level > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
+				} else if (game.hero.inventory.equips[cursorPos + scrollOffset].requiredLevel > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
 					equipMsg = "\u4e3b\u89d2\u7b49\u7ea7\u672a\u8fbe\u5230";
 				} else {
 					// This compare view uses the item's type as the slot, which matches how the
 					// item would actually be equipped.
-					int hpDiff = game.hero.previewMaxHp(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getMaxHp(game.hero.roles[menuSelectIndex]);
-					int mpDiff = game.hero.previewMaxMp(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getMaxMp(game.hero.roles[menuSelectIndex]);
-					int attackDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
-					int defenseDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
-					int speedDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getSpeed(game.hero.roles[menuSelectIndex]);
-					int luckDiff = game.hero.previewLuck(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality) - game.hero.getLuck(game.hero.roles[menuSelectIndex]);
+					int hpDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
+					int mpDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
+					int attackDiff = game.hero.previewCritDamage(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getCritDamage(game.hero.roles[menuSelectIndex]);
+					int defenseDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getEvade(game.hero.roles[menuSelectIndex]);
+					int speedDiff = game.hero.previewMagic(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getMagic(game.hero.roles[menuSelectIndex]);
+					int luckDiff = game.hero.previewMagicDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getHitRate(game.hero.roles[menuSelectIndex]);
 					if (hpDiff > 0) {
 						DrawUtil.drawText(g, new StringBuffer("+").append(hpDiff).toString(), game.textDef, 200, 50);
 					} else {
@@ -1361,9 +1361,9 @@ public final class MenuScreen {
 				for (int i = 0; i < 3; i++) {
 					g.drawImage(game.imgSubLabel1[i], 114, 47 + i * 18, 0);
 				}
-				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
-				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getNextExp(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
+				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getLevelCost(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
 				MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 				MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
 				g.drawImage(game.imgFxBuff, 119, 118, 0);
@@ -1371,10 +1371,10 @@ public final class MenuScreen {
 					g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 					g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 				}
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getTotalSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 				// The consumable detail view uses the full status panel, with the item's
 				// description below it.
@@ -1397,14 +1397,14 @@ public final class MenuScreen {
 						// instead.
 						g.drawString(new StringBuffer().append(game.hero.inventory.items[equipList[0]].stock).append("/1").toString(), 150, 85, 0);
 					} else {
-						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].material1 - 16], 50, 85, 0);
+						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat - 16], 50, 85, 0);
 						g.drawString("0/1", 150, 85, 0);
 					}
 					if (equipList[1] != -1) {
 						g.drawString(game.hero.inventory.items[equipList[1]].name, 50, 115, 0);
 						g.drawString(new StringBuffer().append(game.hero.inventory.items[equipList[1]].stock).append("/1").toString(), 150, 115, 0);
 					} else {
-						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].material2 - 16], 50, 115, 0);
+						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent - 16], 50, 115, 0);
 						g.drawString("0/1", 150, 115, 0);
 					}
 					g.drawString("\u80c6\u9b44\u503c", 50, 145, 0);
@@ -1539,14 +1539,14 @@ public final class MenuScreen {
 						if (game.hero.inventory.equips[cursorPos + scrollOffset].type == 0 && game.hero.inventory.equips[cursorPos + scrollOffset].job != game.hero.getJob(game.hero.roles[menuSelectIndex])) {
 							menuMessage = "\u5f53\u524d\u4e3b\u89d2\u4e0d\u80fd\u88c5\u5907";
 							dialogShowing = true;
-						} else if (game.hero.inventory.equips[cursorPos + scrollOffset].level > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
+						} else if (game.hero.inventory.equips[cursorPos + scrollOffset].requiredLevel > game.hero.getLevel(game.hero.roles[menuSelectIndex])) {
 							menuMessage = "\u4e3b\u89d2\u7b49\u7ea7\u672a\u8fbe\u5230";
 							dialogShowing = true;
 						} else {
 							// The item's type is passed as the equipment slot, so an item can only
 							// go into the slot numbered by its type. Weapons (type 0) are limited
 							// to the role's job, and every type is limited by the role's level.
-							game.hero.setEquipment(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].quality);
+							game.hero.setEquipment(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level);
 							skillDialogShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
@@ -1812,8 +1812,8 @@ public final class MenuScreen {
 							// Material indexes are looked up fresh each time the craft view opens.
 							// Removals can shift positions in inventory.items, so indexes from an
 							// earlier visit cannot be reused.
-							equipList[0] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].material1);
-							equipList[1] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].material2);
+							equipList[0] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat);
+							equipList[1] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent);
 							skillDialogShowing = true;
 							// The craft view changes the whole screen layout, so a repaint is
 							// requested right away.
@@ -1859,9 +1859,9 @@ public final class MenuScreen {
 							// removed last, because every earlier line still reads it through
 							// cursorPos + scrollOffset.
 							int grade = DrawUtil.randomInt(1, 5);
-							game.hero.inventory.addEquip(game.hero.inventory.recipes[cursorPos + scrollOffset].productId, grade, 1);
-							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].material1, 1);
-							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].material2, 1);
+							game.hero.inventory.addEquip(game.hero.inventory.recipes[cursorPos + scrollOffset].hpPercent, grade, 1);
+							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat, 1);
+							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent, 1);
 							game.hero.courage--;
 							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].id, 1);
 							skillDialogShowing = false;
@@ -2099,8 +2099,8 @@ public final class MenuScreen {
 			g.drawImage(game.roleIcon[game.hero.roles[i + scrollOffset]], 17, 107 + i * 100, 0);
 			g.drawImage(game.imgSubLabel1[0], 114, 60 + i * 100, 0);
 			g.drawImage(game.imgSubLabel1[1], 114, 78 + i * 100, 0);
-			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getMaxHp(game.hero.roles[i + scrollOffset])).toString(), game.textAttack, 156, 63 + i * 100);
-			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getMaxMp(game.hero.roles[i + scrollOffset])).toString(), game.textDef, 156, 81 + i * 100);
+			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getAttack(game.hero.roles[i + scrollOffset])).toString(), game.textAttack, 156, 63 + i * 100);
+			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getDefense(game.hero.roles[i + scrollOffset])).toString(), game.textDef, 156, 81 + i * 100);
 			// Icon 0 marks a role in a battle slot, icon 1 a role that is not.
 			if (findPartySlot(game.hero.roles[i + scrollOffset]) != -1) {
 				g.drawImage(game.imgStatusIcon[0], 138, 95 + i * 100, 0);
