@@ -1785,6 +1785,16 @@ public final class MenuScreen {
 							controlCount = popupOptions.length - 1;
 						}
 					}
+				} else {
+					// Quest items can only be looked at: the cursor moves and Back returns to the
+					// tab bar, as in the materials grid.
+					if (game.hero.inventory.questItems != null) {
+						moveGridCursor(game.hero.inventory.questItems.length);
+					}
+					if (MainCanvas.keyBack) {
+						MainCanvas.consumeKey();
+						controlTabFocus = true;
+					}
 				}
 				break;
 			case 3:
