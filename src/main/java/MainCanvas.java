@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -234,9 +235,11 @@ public final class MainCanvas extends Canvas implements Runnable {
     /** 在宽 w 的区域内折行画出说明. */
     public final void drawDescription(Graphics g, int color, String text, int x, int y, int w, int h) {
         String[] lines = DrawUtil.wrapLines(text, w);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < lines.length; i++) {
             DrawUtil.drawText(g, lines[i], color, x, y + i * g.getFont().getHeight());
         }
+        g.setFont(Font.getDefaultFont());
     }
 
     public final void drawItemSlot(Graphics g, Image icon, String label, int x, int y, int w, boolean selected) {

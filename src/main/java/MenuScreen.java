@@ -1945,9 +1945,14 @@ public final class MenuScreen {
 					if (game.hero.inventory.materials != null) {
 						moveGridCursor(game.hero.inventory.materials.length);
 					}
-					// In the materials grid, Ok is consumed and does nothing further.
+					// In the materials grid, Ok opens the popup with the sell action.
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
+						equipDialogShowing = true;
+						popupOptions = new String[2];
+						popupOptions[0] = "\u51fa\u552e";
+						popupOptions[1] = "\u53d6\u6d88";
+						controlCount = 0;
 						return;
 					}
 					if (MainCanvas.keyBack) {

@@ -133,6 +133,10 @@ public abstract class MenuTestBase {
             return g.getFont();
         }
 
+        public void setFont(Font f) {
+            g.setFont(f);
+        }
+
         public void setClip(int x, int y, int w, int h) {
             g.setClip(x, y, w, h);
         }
