@@ -98,7 +98,7 @@ public final class MenuScreen {
 		// Only skill slots that are non-null and whose id matches Hero.slotTypes take part. Skipped
 		// slots count neither way. Achievement 1 needs any matching skill at max level.
 		// Achievement 2 needs no matching skill below max. The loop runs to the length of
-		// skillLevels[0] but indexes skills[0], so skills[0] must be at least that long.
+		// slotLevels[0] but indexes attributes[0], so attributes[0] must be at least that long.
 		for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
 			if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 				continue;
@@ -431,7 +431,7 @@ public final class MenuScreen {
 								dialogShowing = true;
 							}
 						}
-						// The column can only switch when candidateIds is non-null, so with no
+						// The column can only switch when setEntries is non-null, so with no
 						// candidates focus stays in the slot column.
 						if (MainCanvas.keyPrev) {
 							MainCanvas.consumeKey();
@@ -946,7 +946,7 @@ public final class MenuScreen {
 					dialogShowing = true;
 					return;
 				}
-				// Changes are written to skillLevels. refreshSlots is what updates the skills
+				// Changes are written to slotLevels. refreshSlots is what updates the attributes
 				// entries that this page draws and that these checks read back, so it must run
 				// before the achievement scan below.
 				game.hero.setPotential(game.hero.roles[menuSelectIndex], game.hero.getPotential(game.hero.roles[menuSelectIndex]) - 1);
