@@ -1989,7 +1989,7 @@ public final class MenuScreen {
 			MainCanvas.consumeKey();
 			// At most 12 cells, six rows of two, are on screen. A list shorter than that shows all
 			// of it and never scrolls.
-			int visible = total > 12 ? 12 : total;
+			int visible = total > 12 ? 12 : total + total % 2;
 			// The cursor is in the bottom visible row. Scroll down a row while a full row lies
 			// below. Worked example, total 15: cursor 10 and offset 0 give 10 < 13, so the offset
 			// becomes 2. At offset 4 the sum is 14, which equals total - 1, so further presses do
