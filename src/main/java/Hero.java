@@ -30,10 +30,10 @@ public final class Hero {
     /** 属性槽实例: [角色][槽位]. */
     public Attribute[][] attributes;
 
-    /** 饰品属性类型表. */
+    /** 阵法的技能ID表. */
     private static byte[] trinketTypes = {30, 31, 32, 34, 35, 36};
 
-    /** 饰品属性实例. */
+    /** 阵法实例. */
     public Attribute[] formations = null;
 
     /** 角色名表. */
@@ -433,7 +433,7 @@ public final class Hero {
                 formations[i] = new Attribute(trinketTypes[i], -1);
             }
 
-            // 角色 0 每 10 级开启一个饰品
+            // 角色 0 每 10 级开启一个阵法
             if (getLevel(0) >= (i * 10)) {
                 formations[i].level = 0;
                 formations[i].refresh();
