@@ -77,7 +77,7 @@ public final class Gear {
             hitRatePerLevel = perLevel;
         }
         String[] stats = {"攻击", "防御", "速度", "生命", "幸运"};
-        int shown = type == 3 ? attackBonus() : base + grade * perLevel;
+        int shown = type == 3 ? attackBonus() : bonus(type);
         detail = name + "：" + stats[type] + "+" + shown + "，" + requiredLevel + "级可装备。";
     }
 
