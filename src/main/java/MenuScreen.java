@@ -2143,12 +2143,12 @@ public final class MenuScreen {
 		}
 		int partySize = 0;
 		int activeCount = 0;
-		// partySize counts occupied slots and activeCount counts those whose role still has HP.
-		// Both include the role being toggled.
+		// partySize counts occupied slots, the role being toggled included; activeCount counts the
+		// other slots whose role still has HP, those that would remain if it left.
 		for (int i = 0; i < game.hero.battleSlots.length; i++) {
 			if (game.hero.battleSlots[i] >= 0) {
 				partySize++;
-				if (game.hero.getHp(game.hero.battleSlots[i]) > 0) {
+				if (i != slot && game.hero.getHp(game.hero.battleSlots[i]) > 0) {
 					activeCount++;
 				}
 			}
@@ -2168,7 +2168,7 @@ public final class MenuScreen {
 			result = 1;
 		} else if (slot == 0) {
 			result = 2;
-		} else if (activeCount > 1) {
+		} else if (activeCount > 0) {
 			game.hero.battleSlots[slot] = -1;
 			result = 0;
 		} else {
