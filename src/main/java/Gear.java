@@ -33,13 +33,13 @@ public final class Gear {
 
     public int category;
 
-    public int magic;
+    public int speed;
 
-    public int magicPerLevel;
+    public int speedPerLevel;
 
-    public int hitRate;
+    public int luck;
 
-    public int hitRatePerLevel;
+    public int luckPerLevel;
 
     public int resist;
 
@@ -70,14 +70,14 @@ public final class Gear {
         base = 5 * (tier + 1);
         perLevel = tier + 1;
         if (type == 2) {
-            magic = base;
-            magicPerLevel = perLevel;
+            speed = base;
+            speedPerLevel = perLevel;
         } else if (type == 4) {
-            hitRate = base;
-            hitRatePerLevel = perLevel;
+            luck = base;
+            luckPerLevel = perLevel;
         }
         String[] stats = {"攻击", "防御", "速度", "生命", "幸运"};
-        int shown = type == 3 ? attackBonus() : bonus(type);
+        int shown = type == 3 ? maxHpBonus() : bonus(type);
         detail = name + "：" + stats[type] + "+" + shown + "，" + requiredLevel + "级可装备。";
     }
 
@@ -86,26 +86,22 @@ public final class Gear {
     }
 
     /** 生命上限. */
-    public final int attackBonus() {
+    public final int maxHpBonus() {
         return 4 * bonus(3);
     }
 
     /** 法力上限. */
-    public final int defenseBonus() {
+    public final int maxMpBonus() {
         return 2 * bonus(3);
     }
 
-    public final int maxHpBonus() {
-        return attackBonus();
-    }
-
     /** 攻击. */
-    public final int critDamageBonus() {
+    public final int attackBonus() {
         return bonus(0);
     }
 
     /** 防御. */
-    public final int evadeBonus() {
+    public final int defenseBonus() {
         return bonus(1);
     }
 }

@@ -72,13 +72,13 @@ public final class Hero {
     /** 当前使用的阵法在 formations 中的序号. */
     int formationIndex = 0;
 
-    int flatAttack = 0;
+    int flatMaxHp = 0;
+
+    int flatMaxMp = 0;
 
     int flatDefense = 0;
 
-    int flatEvade = 0;
-
-    int flatMagic = 0;
+    int flatSpeed = 0;
 
     /** 出战角色ID, -1 为空位. */
     int[] battleSlots = {-1, -1, -1};
@@ -109,7 +109,7 @@ public final class Hero {
 
     /**
      * The order matters: tables first, then formations, then slots. The record fields are filled
-     * last because getAttack and getDefense read attributes.
+     * last because getMaxHp and getMaxMp read attributes.
      */
     private void initialize() {
         stats = new int[4][26];
@@ -133,9 +133,9 @@ public final class Hero {
 
         unitRecords[0][0] = 0;
         unitRecords[0][1] = 0;
-        // Field 2 starts as the full getAttack value and field 3 as the full getDefense value.
-        unitRecords[0][2] = this.getAttack(0);
-        unitRecords[0][3] = this.getDefense(0);
+        // Field 2 starts as the full getMaxHp value and field 3 as the full getMaxMp value.
+        unitRecords[0][2] = this.getMaxHp(0);
+        unitRecords[0][3] = this.getMaxMp(0);
         unitRecords[0][4] = 0;
         unitRecords[0][5] = 0;
         // 五个装备位均为空
@@ -161,21 +161,21 @@ public final class Hero {
     }
 
     /**
-     * The level is written first so the refills below use it. Field 2 is refilled from getAttack,
-     * field 3 from getDefense, field 5 from getLevelCost, and field 16 takes max_skill_level.
+     * The level is written first so the refills below use it. Field 2 is refilled from getMaxHp,
+     * field 3 from getMaxMp, field 5 from getLevelCost, and field 16 takes max_skill_level.
      */
     public final void equipGear(int id, int currentlevel, int max_skill_level) {
         int temp = indexOf(id);
         unitRecords[temp][1] = currentlevel;
-        setHp(id, getAttack(id));
-        setMp(id, getDefense(id));
+        setHp(id, getMaxHp(id));
+        setMp(id, getMaxMp(id));
         setRage(id, getLevelCost(id));
         setPotential(id, max_skill_level);
     }
 
     public final void refreshStats(int id) {
-        setHp(id, getAttack(id));
-        setMp(id, getDefense(id));
+        setHp(id, getMaxHp(id));
+        setMp(id, getMaxMp(id));
     }
 
     /**
@@ -338,11 +338,11 @@ public final class Hero {
         addUnit(unitid);
         refreshSlots(unitid);
 
-        // The ID is written before getAttack and getDefense, which look the row up by it.
+        // The ID is written before getMaxHp and getMaxMp, which look the row up by it.
         unitRecords[oldobjects.length][0] = unitid;
         unitRecords[oldobjects.length][1] = 0;
-        unitRecords[oldobjects.length][2] = this.getAttack(unitid);
-        unitRecords[oldobjects.length][3] = this.getDefense(unitid);
+        unitRecords[oldobjects.length][2] = this.getMaxHp(unitid);
+        unitRecords[oldobjects.length][3] = this.getMaxMp(unitid);
         unitRecords[oldobjects.length][4] = 0;
         unitRecords[oldobjects.length][5] = 0;
         // 五个装备位均为空
@@ -494,22 +494,22 @@ public final class Hero {
                 // type 3.
                 if ((effect.hpPercent == 100) && (effect.mpPercent == 100)) {
                     // 完全恢复
-                    setHp(roles[summonpos], getAttack(roles[summonpos]));
-                    setMp(roles[summonpos], getDefense(roles[summonpos]));
+                    setHp(roles[summonpos], getMaxHp(roles[summonpos]));
+                    setMp(roles[summonpos], getMaxMp(roles[summonpos]));
                     setExp(roles[summonpos], 100);
                 } else {
                     // Each value gains percent of its maximum plus a flat amount, capped at that
                     // maximum. For example, 200 * 25 / 100 + 10 = 60.
                     setHp(roles[summonpos],
                             clampAdd(getHp(roles[summonpos]),
-                                    getAttack(roles[summonpos]) * effect.hpPercent / 100
+                                    getMaxHp(roles[summonpos]) * effect.hpPercent / 100
                                             + effect.hpFlat,
-                                    getAttack(roles[summonpos])));
+                                    getMaxHp(roles[summonpos])));
                     setMp(roles[summonpos],
                             clampAdd(getMp(roles[summonpos]),
-                                    getDefense(roles[summonpos]) * effect.mpPercent / 100
+                                    getMaxMp(roles[summonpos]) * effect.mpPercent / 100
                                             + effect.mpFlat,
-                                    getDefense(roles[summonpos])));
+                                    getMaxMp(roles[summonpos])));
                 }
             } else {
                 // Types 0 and 1 do nothing when field 2 is 0 or less. Only one value is restored
@@ -518,15 +518,15 @@ public final class Hero {
                     if ((effect.hpPercent > 0) && (effect.mpPercent == 0)) {
                         setHp(roles[summonpos],
                                 clampAdd(getHp(roles[summonpos]),
-                                        getAttack(roles[summonpos]) * effect.hpPercent
+                                        getMaxHp(roles[summonpos]) * effect.hpPercent
                                                 / 100 + effect.hpFlat,
-                                        getAttack(roles[summonpos])));
+                                        getMaxHp(roles[summonpos])));
                     } else if ((effect.hpPercent == 0) && (effect.mpPercent > 0)) {
                         setMp(roles[summonpos],
                                 clampAdd(getMp(roles[summonpos]),
-                                        getDefense(roles[summonpos]) * effect.mpPercent
+                                        getMaxMp(roles[summonpos]) * effect.mpPercent
                                                 / 100 + effect.mpFlat,
-                                        getDefense(roles[summonpos])));
+                                        getMaxMp(roles[summonpos])));
                     }
                 }
             }
@@ -699,10 +699,10 @@ public final class Hero {
     }
 
     /**
-     * The sum is base column 4, plus level times column 15, plus gear, plus flatAttack. The
-     * percentage is applied last, so flatAttack is scaled too.
+     * The sum is base column 4, plus level times column 15, plus gear, plus flatMaxHp. The
+     * percentage is applied last, so flatMaxHp is scaled too.
      */
-    public final int getAttack(int id) {
+    public final int getMaxHp(int id) {
         int realid = indexOf(id);
         int result = stats[id][4] + unitRecords[realid][1]
                 * stats[id][15];
@@ -710,10 +710,10 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if (index >= 0) {
-                result += gears[realid][index].attackBonus();
+                result += gears[realid][index].maxHpBonus();
             }
         }
-        result += flatAttack;
+        result += flatMaxHp;
         // 属性槽每级加 3%
         if (attributes[id][9].level > 0) {
             // Integer division truncates. For example, 120 at slot level 2 gives 120 * 106 / 100 =
@@ -723,7 +723,7 @@ public final class Hero {
         return result;
     }
 
-    public final int getDefense(int id) {
+    public final int getMaxMp(int id) {
         int realid = indexOf(id);
         int result = stats[id][5]
                 + (unitRecords[realid][1] * (stats[id][16]));
@@ -731,10 +731,10 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][(6 + i * 2)],
                     unitRecords[realid][(7 + i * 2)]);
             if (index >= 0) {
-                result += gears[realid][index].defenseBonus();
+                result += gears[realid][index].maxMpBonus();
             }
         }
-        result += flatDefense;
+        result += flatMaxMp;
         if (attributes[id][10].level > 0) {
             result = result * (100 + 3 * attributes[id][10].level) / 100;
         }
@@ -744,7 +744,7 @@ public final class Hero {
     /**
      * The sum is columns 1 and 13 with attribute slot 6. No flat bonus is added.
      */
-    public final int getMaxHp(int id) {
+    public final int getLevelAttack(int id) {
         int realid = indexOf(id);
         int result = stats[id][1]
                 + (unitRecords[realid][1] * stats[id][13]);
@@ -765,7 +765,7 @@ public final class Hero {
      * This writes the setCount field as a side effect. Slot 0's gear sets the level to match, and
      * only if that gear is found with a nonzero level.
      */
-    public final int getCritDamage(int id) {
+    public final int getAttack(int id) {
         int realid = indexOf(id);
         int trig = 0;
         int result = stats[id][2]
@@ -787,7 +787,7 @@ public final class Hero {
                         }
                     }
                 }
-                result += gears[realid][index].critDamageBonus();
+                result += gears[realid][index].attackBonus();
             }
         }
         if (attributes[id][6].level > 0) {
@@ -803,9 +803,9 @@ public final class Hero {
     }
 
     /**
-     * The sum is columns 3 and 14 plus flatEvade, with no attribute percentage.
+     * The sum is columns 3 and 14 plus flatDefense, with no attribute percentage.
      */
-    public final int getEvade(int id) {
+    public final int getDefense(int id) {
         int realid = indexOf(id);
         int result = stats[id][3]
                 + (unitRecords[realid][1] * stats[id][14]);
@@ -813,18 +813,18 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if (index >= 0) {
-                result += gears[realid][index].evadeBonus();
+                result += gears[realid][index].defenseBonus();
             }
         }
-        result += flatEvade;
+        result += flatDefense;
         return result;
     }
 
     /**
-     * The sum is columns 6 and 17, where gear adds magic plus level times magicPerLevel. Attribute
+     * The sum is columns 6 and 17, where gear adds speed plus level times speedPerLevel. Attribute
      * slot 8 then scales it.
      */
-    public final int getMagic(int id) {
+    public final int getSpeed(int id) {
         int realid = indexOf(id);
         int result = stats[id][6]
                 + (unitRecords[realid][1] * stats[id][17]);
@@ -832,18 +832,18 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if (index >= 0) {
-                result += gears[realid][index].magic + gears[realid][index].level
-                        * gears[realid][index].magicPerLevel;
+                result += gears[realid][index].speed + gears[realid][index].level
+                        * gears[realid][index].speedPerLevel;
             }
         }
-        result += flatMagic;
+        result += flatSpeed;
         if (attributes[id][8].level > 0) {
             result = result * (100 + 3 * attributes[id][8].level) / 100;
         }
         return result;
     }
 
-    public final int getHitRate(int id) {
+    public final int getLuck(int id) {
         int realid = indexOf(id);
         int result = stats[id][7]
                 + (unitRecords[realid][1] * stats[id][18]);
@@ -851,17 +851,17 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if (index >= 0) {
-                result += gears[realid][index].hitRate + gears[realid][index].level
-                        * gears[realid][index].hitRatePerLevel;
+                result += gears[realid][index].luck + gears[realid][index].level
+                        * gears[realid][index].luckPerLevel;
             }
         }
         return result;
     }
 
     /** 预览: 将装备位 currentslot 换成新装备后的数值. */
-    public final int previewAttack(int id, int currentslot, int newid,
+    public final int previewMaxHp(int id, int currentslot, int newid,
                                    int newlevel) {
-        // The gear at currentslot is left out, and newid < 0 previews the slot empty. flatAttack
+        // The gear at currentslot is left out, and newid < 0 previews the slot empty. flatMaxHp
         // is not added here. The temporary Gear is built with a third value of 1.
         int realid = indexOf(id);
         int result = stats[id][4]
@@ -870,12 +870,12 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if ((index >= 0) && (i != currentslot)) {
-                result += gears[realid][index].attackBonus();
+                result += gears[realid][index].maxHpBonus();
             }
         }
         if (newid >= 0) {
             Gear tg = new Gear(newid, newlevel, 1);
-            result += tg.attackBonus();
+            result += tg.maxHpBonus();
         }
         if (attributes[id][9].level > 0) {
             result = result * (100 + 3 * attributes[id][9].level) / 100;
@@ -883,9 +883,9 @@ public final class Hero {
         return result;
     }
 
-    public final int previewDefense(int id, int currentslot, int newid,
+    public final int previewMaxMp(int id, int currentslot, int newid,
                                     int newlevel) {
-        // This matches previewAttack, with columns 5 and 16 and attribute slot 10. flatDefense is
+        // This matches previewMaxHp, with columns 5 and 16 and attribute slot 10. flatMaxMp is
         // not added.
         int realid = indexOf(id);
         int result = stats[id][5]
@@ -894,12 +894,12 @@ public final class Hero {
             int index = findGearIndex(realid, unitRecords[realid][6 + i * 2],
                     unitRecords[realid][7 + i * 2]);
             if ((index >= 0) && (i != currentslot)) {
-                result += gears[realid][index].defenseBonus();
+                result += gears[realid][index].maxMpBonus();
             }
         }
         if (newid >= 0) {
             Gear tg = new Gear(newid, newlevel, 1);
-            result += tg.defenseBonus();
+            result += tg.maxMpBonus();
         }
         if (attributes[id][10].level > 0) {
             result = result * (100 + 3 * attributes[id][10].level) / 100;
@@ -907,7 +907,7 @@ public final class Hero {
         return result;
     }
 
-    public final int previewCritDamage(int id, int currentslot, int newid,
+    public final int previewAttack(int id, int currentslot, int newid,
                                        int newlevel) {
         int realid = indexOf(id);
         int trig = 0;
@@ -931,7 +931,7 @@ public final class Hero {
                         }
                     }
                 }
-                result += gears[realid][index].critDamageBonus();
+                result += gears[realid][index].attackBonus();
             }
         }
         if (newid >= 0) {
@@ -949,7 +949,7 @@ public final class Hero {
                     setCount++;
                 }
             }
-            result += tg.critDamageBonus();
+            result += tg.attackBonus();
         }
         if (attributes[id][6].level > 0) {
             result = result * (100 + 3 * attributes[id][6].level) / 100;
@@ -960,10 +960,10 @@ public final class Hero {
         return result;
     }
 
-    public final int previewSpeed(int id, int currentslot, int newid,
+    public final int previewDefense(int id, int currentslot, int newid,
                                   int newlevel) {
         int realid = indexOf(id);
-        // This is the same sum as getEvade without flatEvade.
+        // This is the same sum as getDefense without flatDefense.
         int result = stats[id][3]
                 + (unitRecords[realid][1] * stats[id][14]);
         for (int i = 0; i < 5; i++) {
@@ -971,20 +971,20 @@ public final class Hero {
                     unitRecords[realid][6 + (i) * 2],
                     unitRecords[realid][7 + (i) * 2]);
             if ((index >= 0) && (i != currentslot)) {
-                result += gears[realid][index].evadeBonus();
+                result += gears[realid][index].defenseBonus();
             }
         }
         if (newid >= 0) {
             Gear tg = new Gear(newid, newlevel, 1);
-            result += tg.evadeBonus();
+            result += tg.defenseBonus();
         }
         return result;
     }
 
-    public final int previewMagic(int id, int currentslot, int newid,
+    public final int previewSpeed(int id, int currentslot, int newid,
                                   int newlevel) {
         int realid = indexOf(id);
-        // This is the same sum as getMagic without flatMagic.
+        // This is the same sum as getSpeed without flatSpeed.
         int result = stats[id][6]
                 + (unitRecords[realid][1] * stats[id][17]);
         for (int i = 0; i < 5; i++) {
@@ -992,13 +992,13 @@ public final class Hero {
                     unitRecords[realid][6 + (i) * 2],
                     unitRecords[realid][7 + (i) * 2]);
             if ((index >= 0) && (i != currentslot)) {
-                result += gears[realid][index].magic + gears[realid][index].level
-                        * gears[realid][index].magicPerLevel;
+                result += gears[realid][index].speed + gears[realid][index].level
+                        * gears[realid][index].speedPerLevel;
             }
         }
         if (newid >= 0) {
             Gear tg = new Gear(newid, newlevel, 1);
-            result += tg.magic + tg.level * tg.magicPerLevel;
+            result += tg.speed + tg.level * tg.speedPerLevel;
         }
         if (attributes[id][8].level > 0) {
             result = result * (100 + 3 * attributes[id][8].level) / 100;
@@ -1006,10 +1006,10 @@ public final class Hero {
         return result;
     }
 
-    public final int previewMagicDefense(int id, int currentslot, int newid,
+    public final int previewLuck(int id, int currentslot, int newid,
                                          int newlevel) {
         int realid = indexOf(id);
-        // This is the same sum as getHitRate, with columns 7 and 18.
+        // This is the same sum as getLuck, with columns 7 and 18.
         int result = stats[id][7]
                 + (unitRecords[realid][1] * stats[id][18]);
         for (int i = 0; i < 5; i++) {
@@ -1017,13 +1017,13 @@ public final class Hero {
                     unitRecords[realid][6 + (i) * 2],
                     unitRecords[realid][7 + (i) * 2]);
             if ((index >= 0) && (i != currentslot)) {
-                result += gears[realid][index].hitRate + gears[realid][index].level
-                        * gears[realid][index].hitRatePerLevel;
+                result += gears[realid][index].luck + gears[realid][index].level
+                        * gears[realid][index].luckPerLevel;
             }
         }
         if (newid >= 0) {
             Gear tg = new Gear(newid, newlevel, 1);
-            result += tg.hitRate + tg.level * tg.hitRatePerLevel;
+            result += tg.luck + tg.level * tg.luckPerLevel;
         }
         return result;
     }

@@ -176,8 +176,8 @@ public final class MenuScreen {
 					for (int i = 0; i < 3; i++) {
 						g.drawImage(game.imgSubLabel1[i], 114, 47 + i * 18, 0);
 					}
-					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
 					DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getLevelCost(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
 					MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 					MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
@@ -196,10 +196,10 @@ public final class MenuScreen {
 						g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 						g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 					}
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 					DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 					MainCanvas.drawRegion(g, game.subMenuPanel[3], 0, 271, 240, 49);
 					MainCanvas.drawRegion(g, game.panelArray[1], 0, 271, 240, 16);
@@ -727,20 +727,20 @@ public final class MenuScreen {
 		for (int i = 0; i < 4; i++) {
 			g.drawImage(game.imgSubLabel1[i + 3], 119, 22 + 18 * (i + 2), 0);
 		}
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 25);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 43);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 61);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 79);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 97);
-		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 115);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 25);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 43);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 61);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 79);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 97);
+		DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 159, 115);
 		//显示换上所选装备后各项属性的变化
 		if (menuTabIndex == 1 && game.hero.setEntries != null) {
-			int hpDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
-			int mpDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
-			int attackDiff = game.hero.previewCritDamage(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getCritDamage(game.hero.roles[menuSelectIndex]);
-			int defenseDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getEvade(game.hero.roles[menuSelectIndex]);
-			int speedDiff = game.hero.previewMagic(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getMagic(game.hero.roles[menuSelectIndex]);
-			int luckDiff = game.hero.previewMagicDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getHitRate(game.hero.roles[menuSelectIndex]);
+			int hpDiff = game.hero.previewMaxHp(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getMaxHp(game.hero.roles[menuSelectIndex]);
+			int mpDiff = game.hero.previewMaxMp(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getMaxMp(game.hero.roles[menuSelectIndex]);
+			int attackDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
+			int defenseDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
+			int speedDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getSpeed(game.hero.roles[menuSelectIndex]);
+			int luckDiff = game.hero.previewLuck(game.hero.roles[menuSelectIndex], equipSlot, game.hero.setEntries[cursorPos + scrollOffset][0], game.hero.setEntries[cursorPos + scrollOffset][1]) - game.hero.getLuck(game.hero.roles[menuSelectIndex]);
 			if (hpDiff > 0) {
 				DrawUtil.drawText(g, new StringBuffer("+").append(hpDiff).toString(), game.textDef, 205, 25);
 			} else {
@@ -1277,8 +1277,8 @@ public final class MenuScreen {
 				}
 				// This equip comparison shows max HP, max MP and courage, not the current HP, MP
 				// and experience shown on the status page.
-				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+				DrawUtil.drawText(g, new StringBuffer().append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
 				DrawUtil.drawText(g, new StringBuffer().append(game.hero.courage).toString(), game.textOrange, 156, 86);
 				MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 				MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
@@ -1287,10 +1287,10 @@ public final class MenuScreen {
 					g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 					g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 				}
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 				String equipMsg;
 				// Same job and level rules as the equip action in updateItems. When either rule
@@ -1302,12 +1302,12 @@ public final class MenuScreen {
 				} else {
 					// This compare view uses the item's type as the slot, which matches how the
 					// item would actually be equipped.
-					int hpDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
-					int mpDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
-					int attackDiff = game.hero.previewCritDamage(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getCritDamage(game.hero.roles[menuSelectIndex]);
-					int defenseDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getEvade(game.hero.roles[menuSelectIndex]);
-					int speedDiff = game.hero.previewMagic(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getMagic(game.hero.roles[menuSelectIndex]);
-					int luckDiff = game.hero.previewMagicDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getHitRate(game.hero.roles[menuSelectIndex]);
+					int hpDiff = game.hero.previewMaxHp(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getMaxHp(game.hero.roles[menuSelectIndex]);
+					int mpDiff = game.hero.previewMaxMp(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getMaxMp(game.hero.roles[menuSelectIndex]);
+					int attackDiff = game.hero.previewAttack(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getAttack(game.hero.roles[menuSelectIndex]);
+					int defenseDiff = game.hero.previewDefense(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getDefense(game.hero.roles[menuSelectIndex]);
+					int speedDiff = game.hero.previewSpeed(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getSpeed(game.hero.roles[menuSelectIndex]);
+					int luckDiff = game.hero.previewLuck(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level) - game.hero.getLuck(game.hero.roles[menuSelectIndex]);
 					if (hpDiff > 0) {
 						DrawUtil.drawText(g, new StringBuffer("+").append(hpDiff).toString(), game.textDef, 200, 50);
 					} else {
@@ -1361,8 +1361,8 @@ public final class MenuScreen {
 				for (int i = 0; i < 3; i++) {
 					g.drawImage(game.imgSubLabel1[i], 114, 47 + i * 18, 0);
 				}
-				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
-				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
+				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxHp(game.hero.roles[menuSelectIndex])).toString(), game.textAttack, 156, 50);
+				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getMaxMp(game.hero.roles[menuSelectIndex])).toString(), game.textDef, 156, 68);
 				DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getExp(game.hero.roles[menuSelectIndex]))).append("/").append(game.hero.getLevelCost(game.hero.roles[menuSelectIndex])).toString(), game.textOrange, 156, 86);
 				MainCanvas.drawRegion(g, game.subMenuPanel[1], 0, 112, 240, 160);
 				MainCanvas.drawRegion(g, game.subMenuFrame[1], 0, 112, 240, 16);
@@ -1371,10 +1371,10 @@ public final class MenuScreen {
 					g.drawImage(game.imgLinkBtn, 10, 123 + i * 25, 0);
 					g.drawImage(game.imgSubLabel1[i + 3], 13, 127 + i * 25, 0);
 				}
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getCritDamage(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getEvade(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getMagic(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
-				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getHitRate(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getAttack(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 132);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getDefense(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 157);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getSpeed(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 182);
+				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.getLuck(game.hero.roles[menuSelectIndex])).toString(), game.textWhiteBg, 70, 207);
 				DrawUtil.drawLabel(g, new StringBuffer().append(game.hero.courage).toString(), game.textWhiteBg, 70, 232);
 				// The consumable detail view uses the full status panel, with the item's
 				// description below it.
@@ -2114,8 +2114,8 @@ public final class MenuScreen {
 			g.drawImage(game.roleIcon[game.hero.roles[i + scrollOffset]], 17, 107 + i * 100, 0);
 			g.drawImage(game.imgSubLabel1[0], 114, 60 + i * 100, 0);
 			g.drawImage(game.imgSubLabel1[1], 114, 78 + i * 100, 0);
-			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getAttack(game.hero.roles[i + scrollOffset])).toString(), game.textAttack, 156, 63 + i * 100);
-			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getDefense(game.hero.roles[i + scrollOffset])).toString(), game.textDef, 156, 81 + i * 100);
+			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getHp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getMaxHp(game.hero.roles[i + scrollOffset])).toString(), game.textAttack, 156, 63 + i * 100);
+			DrawUtil.drawText(g, new StringBuffer(String.valueOf(game.hero.getMp(game.hero.roles[i + scrollOffset]))).append("/").append(game.hero.getMaxMp(game.hero.roles[i + scrollOffset])).toString(), game.textDef, 156, 81 + i * 100);
 			// Icon 0 marks a role in a battle slot, icon 1 a role that is not.
 			if (findPartySlot(game.hero.roles[i + scrollOffset]) != -1) {
 				g.drawImage(game.imgStatusIcon[0], 138, 95 + i * 100, 0);

@@ -18,7 +18,7 @@ public class EquipTest extends MenuTestBase {
         hero.inventory.addEquip(0, 0, 1);
         hero.inventory.addEquip(1, 2, 1);
         hero.inventory.addEquip(2, 0, 1);
-        int defense = hero.getEvade(0);
+        int defense = hero.getDefense(0);
         open(1);
         Recorder r = render();
         assertTrue(shows(r, "\u6b66\u5668(\u65e0)", 39, 170) && shows(r, SWORD + "1X1", 149, 170));
@@ -53,7 +53,7 @@ public class EquipTest extends MenuTestBase {
         hero.inventory.addEquip(50, 0, 1);
         hero.inventory.addEquip(2, 0, 1);
         hero.inventory.addEquip(40, 0, 2);
-        int defense = hero.getEvade(0);
+        int defense = hero.getDefense(0);
         open(4);
         press(OK);
         assertTrue(text(render()).contains(GameData.describeEquipment(hero.inventory.equips[0])));
@@ -112,21 +112,21 @@ public class EquipTest extends MenuTestBase {
     @Test
     public void setBonusCountsPiecesOfTheWeaponsGrade() {
         hero.equipGear(0, 10, 0);
-        int base = hero.getCritDamage(0);
+        int base = hero.getAttack(0);
         hero.inventory.addEquip(40, 2, 1);
         hero.inventory.addEquip(0, 2, 1);
         hero.inventory.addEquip(10, 1, 1);
         hero.inventory.addEquip(41, 0, 1);
         hero.setEquipment(0, 0, 40, 2);
-        assertEquals((base + 7) * 105 / 100, hero.getCritDamage(0));
-        int preview = hero.previewCritDamage(0, 1, 0, 2);
+        assertEquals((base + 7) * 105 / 100, hero.getAttack(0));
+        int preview = hero.previewAttack(0, 1, 0, 2);
         hero.setEquipment(0, 1, 0, 2);
-        assertEquals((base + 7) * 110 / 100, hero.getCritDamage(0));
-        assertEquals(preview, hero.getCritDamage(0));
+        assertEquals((base + 7) * 110 / 100, hero.getAttack(0));
+        assertEquals(preview, hero.getAttack(0));
         hero.setEquipment(0, 2, 10, 1);
-        assertEquals((base + 7) * 110 / 100, hero.getCritDamage(0));
+        assertEquals((base + 7) * 110 / 100, hero.getAttack(0));
         hero.setEquipment(0, 0, 41, 0);
-        assertEquals(base + 10, hero.getCritDamage(0));
+        assertEquals(base + 10, hero.getAttack(0));
     }
 
     static boolean shows(Recorder r, String s, int x, int y) {

@@ -31,7 +31,7 @@ public class ItemsTest extends MenuTestBase {
     public void consumablesHealReviveRefuseAndSell() throws Exception {
         hero.growTables(1);
         hero.growTables(2);
-        int maxHp0 = hero.getAttack(0), maxMp0 = hero.getDefense(0), maxHp1 = hero.getAttack(1);
+        int maxHp0 = hero.getMaxHp(0), maxMp0 = hero.getMaxMp(0), maxHp1 = hero.getMaxHp(1);
         hero.setHp(0, 1);
         hero.setHp(2, 1);
         hero.setMp(0, maxMp0 - 5);
@@ -52,7 +52,7 @@ public class ItemsTest extends MenuTestBase {
         int hp0 = hero.getHp(0);
         press(DOWN, OK, OK, OK); // party item: the living roles 0 and 2 heal
         assertEquals(hp0 + maxHp0 * 20 / 100 + 50, hero.getHp(0));
-        assertEquals(1 + hero.getAttack(2) * 20 / 100 + 50, hero.getHp(2));
+        assertEquals(1 + hero.getMaxHp(2) * 20 / 100 + 50, hero.getHp(2));
         assertEquals(0, hero.getHp(1));
         assertEquals(0, stock(2));
         press(DOWN, OK, OK, OK); // revive on role 1, still the target

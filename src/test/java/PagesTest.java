@@ -125,7 +125,7 @@ public class PagesTest extends MenuTestBase {
         press(OK); // the leader cannot leave the party
         Recorder r = render();
         assertTrue(r.has(leader + "@30,140"));
-        assertTrue(r.has(hero.getHp(0) + "/" + hero.getAttack(0) + "@156,63"));
+        assertTrue(r.has(hero.getHp(0) + "/" + hero.getMaxHp(0) + "@156,63"));
         press(BACK, DOWN);
         assertTrue(render().has(leader));
         press(OK);

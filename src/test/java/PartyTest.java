@@ -20,13 +20,13 @@ public class PartyTest extends MenuTestBase {
     private void assertStatus(int id) {
         Recorder r = render();
         assertEquals("" + hero.getLevel(id), at(r, "130,35"));
-        assertEquals(hero.getHp(id) + "/" + hero.getAttack(id), at(r, "156,50"));
-        assertEquals(hero.getMp(id) + "/" + hero.getDefense(id), at(r, "156,68"));
+        assertEquals(hero.getHp(id) + "/" + hero.getMaxHp(id), at(r, "156,50"));
+        assertEquals(hero.getMp(id) + "/" + hero.getMaxMp(id), at(r, "156,68"));
         assertEquals(hero.getExp(id) + "/" + hero.getLevelCost(id), at(r, "156,86"));
-        assertEquals("" + hero.getCritDamage(id), at(r, "70,132"));
-        assertEquals("" + hero.getEvade(id), at(r, "70,157"));
-        assertEquals("" + hero.getMagic(id), at(r, "70,182"));
-        assertEquals("" + hero.getHitRate(id), at(r, "70,207"));
+        assertEquals("" + hero.getAttack(id), at(r, "70,132"));
+        assertEquals("" + hero.getDefense(id), at(r, "70,157"));
+        assertEquals("" + hero.getSpeed(id), at(r, "70,182"));
+        assertEquals("" + hero.getLuck(id), at(r, "70,207"));
         assertEquals("7", at(r, "70,232"));
     }
 
@@ -95,24 +95,24 @@ public class PartyTest extends MenuTestBase {
         hero.growTables(1);
         assertArrayEquals(new int[]{0, 1}, hero.roles);
         assertArrayEquals(new int[]{0, 1, -1}, hero.battleSlots);
-        assertEquals(hero.getAttack(1), hero.getHp(1));
-        assertEquals(hero.getDefense(1), hero.getMp(1));
+        assertEquals(hero.getMaxHp(1), hero.getHp(1));
+        assertEquals(hero.getMaxMp(1), hero.getMp(1));
         assertEquals(-1, hero.gears[hero.indexOf(1)][0].id);
 
         hero.setHp(1, 1);
         hero.setMp(1, 1);
-        int hp0 = hero.getAttack(1);
+        int hp0 = hero.getMaxHp(1);
         hero.equipGear(1, 5, 7);
         assertEquals(5, hero.getLevel(1));
         assertEquals(7, hero.getPotential(1));
-        assertTrue(hero.getAttack(1) > hp0);
-        assertEquals(hero.getAttack(1), hero.getHp(1));
-        assertEquals(hero.getDefense(1), hero.getMp(1));
+        assertTrue(hero.getMaxHp(1) > hp0);
+        assertEquals(hero.getMaxHp(1), hero.getHp(1));
+        assertEquals(hero.getMaxMp(1), hero.getMp(1));
         hero.setHp(1, 2);
         hero.setMp(1, 2);
         hero.refreshStats(1);
-        assertEquals(hero.getAttack(1), hero.getHp(1));
-        assertEquals(hero.getDefense(1), hero.getMp(1));
+        assertEquals(hero.getMaxHp(1), hero.getHp(1));
+        assertEquals(hero.getMaxMp(1), hero.getMp(1));
 
         hero.resetAttributes(1, true);
         for (Attribute a : hero.attributes[1]) {

@@ -8,7 +8,7 @@ public class StartTest extends MenuTestBase {
     @Test
     public void menuOpensClosesAndReopens() throws Exception {
         press(OK);
-        assertTrue(render().has(hero.getAttack(0) + "/" + hero.getAttack(0)));
+        assertTrue(render().has(hero.getMaxHp(0) + "/" + hero.getMaxHp(0)));
         press(BACK, BACK);
         assertNull(menu());
         assertEquals(11, canvas.state);
