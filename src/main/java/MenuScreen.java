@@ -8,7 +8,7 @@ public final class MenuScreen {
 	 * main list with entry 0 selected.
 	 */
 	private int currentMenu = 0;																			//主菜单选中项，同时也是当前打开的子页面
-	private boolean menuScrollDir = true;																	//是否显示主菜单
+	private boolean mainMenuShowing = true;																	//是否显示主菜单
 	/**
 	 * Grows by 8 per update until it is no longer below 90, so it stops at 96 after 12 updates. It
 	 * is reset only in init, so reopening the main list from a sub-page does not replay the slide.
@@ -33,8 +33,8 @@ public final class MenuScreen {
 	 * dialog over the sub-page.
 	 */
 	private boolean dialogShowing = false;																	//是否正在显示消息对话框
-	private boolean equipDialogShowing = false;																//操作菜单是否显示
-	private boolean skillDialogShowing = false;																//物品详情界面是否显示
+	private boolean popupShowing = false;																	//操作菜单是否显示
+	private boolean detailShowing = false;																	//物品详情界面是否显示
 	private int controlCount = 0;																			//操作菜单当前选中项
 	private String[] popupOptions = null;																	//操作菜单选项文字
 	private String[] sayLines = null;																		//说明文本行数组
@@ -46,16 +46,16 @@ public final class MenuScreen {
 	 * An entry of -1, or any negative value, means findItem did not find that material. The values
 	 * are refreshed each time the craft view opens.
 	 */
-	private int[] equipList = new int[2];																	//合成所需两种材料在物品列表中的索引
+	private int[] materialIndexes = new int[2];																//合成所需两种材料在物品列表中的索引
 	/**
 	 * Indexed by role id, so role ids must stay within 0 to 3.
 	 */
-	private int[] hairTypes = {31, 26,	32, 25};															//各角色预览精灵编号
+	private int[] previewSprites = {31, 26,	32, 25};														//各角色预览精灵编号
 	/**
 	 * Entries are only ever set to true here. They are recomputed from the hero's state whenever a
 	 * MenuScreen is built, and the guide's achievement tab lists all eight.
 	 */
-	private boolean[] menuChallenge = new boolean[8];														//8个成就是否达成
+	private boolean[] achieved = new boolean[8];															//8个成就是否达成
 
 	MenuScreen(MainCanvas game) {
 		this.game = game;
@@ -68,8 +68,8 @@ public final class MenuScreen {
 		scrollOffset = 0;
 		cursorPos = 0;
 		menuTabIndex = 0;
-		menuScrollDir = true;
-		skillDialogShowing = false;
+		mainMenuShowing = true;
+		detailShowing = false;
 		// Every party sprite restarts from action 0 each time the menu is built.
 		for (int i = 0; i < game.spriteArray.length; i++) {
 			game.spriteArray[i].setAction(0);
@@ -83,16 +83,16 @@ public final class MenuScreen {
 			sayLines = new String[1];
 			sayLines[0] = "";
 		}
-		// The preview sprite number is looked up by role id in hairTypes. Example: role id 1 loads
+		// The preview sprite number is looked up by role id in previewSprites. Example: role id 1 loads
 		// "/spr/26.sprite" and "/spr/26.png".
-		rolePreview = new AnimSprite(new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".png").toString());
+		rolePreview = new AnimSprite(new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".png").toString());
 		rolePreview.setAction(0);
 		// The guide starts on entry 0 to match cursorPos 0.
 		roleDetail = new AnimSprite(MainCanvas.spriteCoords(0)[0], MainCanvas.spriteCoords(0)[1]);
 		statusStrings = GameData.getCharacterInfo(0);
 		// Achievement 0 is set once the chapter reaches 4.
 		if (game.chapter >= 4) {
-			menuChallenge[0] = true;
+			achieved[0] = true;
 		}
 		boolean incomplete = false;
 		// Only skill slots that are non-null and whose id matches Hero.slotTypes take part. Skipped
@@ -104,36 +104,36 @@ public final class MenuScreen {
 				continue;
 			}
 			if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
-				menuChallenge[1] = true;
+				achieved[1] = true;
 			} else {
 				incomplete = true;
 			}
 		}
 		if (!incomplete) {
-			menuChallenge[2] = true;
+			achieved[2] = true;
 		}
 		// The last formation unlocks at level 10 * (formations.length - 1). Example: with 6
 		// formations, level 50 sets this achievement.
 		if (game.hero.getLevel(0) >= 10 * (game.hero.formations.length - 1)) {
-			menuChallenge[3] = true;
+			achieved[3] = true;
 		}
 		if (game.hero.progressCount >= 5) {
-			menuChallenge[4] = true;
+			achieved[4] = true;
 		}
 		// Achievements 5 to 7 follow role 0's level at 20, 30 and 40.
 		if (game.hero.getLevel(0) >= 20) {
-			menuChallenge[5] = true;
+			achieved[5] = true;
 		}
 		if (game.hero.getLevel(0) >= 30) {
-			menuChallenge[6] = true;
+			achieved[6] = true;
 		}
 		if (game.hero.getLevel(0) >= 40) {
-			menuChallenge[7] = true;
+			achieved[7] = true;
 		}
 	}
 
 	public final void render(Graphics g) {
-		if (menuScrollDir) {
+		if (mainMenuShowing) {
 			for (int i = 0; i < 8; i++) {
 				// Entries appear bottom-up as the offset grows: entry i is drawn once i >= 8 -
 				// offset / 10. Example: offset 16 shows only entry 7, and offset 80 shows all
@@ -244,7 +244,7 @@ public final class MenuScreen {
 	}
 
 	public final void update() {
-		if (menuScrollDir) {
+		if (mainMenuShowing) {
 			// Stops adding once the value is no longer below 90, which leaves it at 96.
 			if (menuScrollOffset < 90) {
 				menuScrollOffset += 8;
@@ -267,7 +267,7 @@ public final class MenuScreen {
 				menuTabIndex = 0;
 				switch (currentMenu) {
 				case 0:
-					rolePreview = new AnimSprite(new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".png").toString());
+					rolePreview = new AnimSprite(new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".png").toString());
 					rolePreview.setAction(0);
 					break;
 				case 1:
@@ -283,13 +283,13 @@ public final class MenuScreen {
 				default:
 					break;
 				}
-				// Every sub-page opens with its list at the top. skillDialogShowing is cleared so
+				// Every sub-page opens with its list at the top. detailShowing is cleared so
 				// that no item detail view is left over from a previous visit.
 				scrollOffset = 0;
 				cursorPos = 0;
 				menuTabIndex = 0;
-				menuScrollDir = false;
-				skillDialogShowing = false;
+				mainMenuShowing = false;
+				detailShowing = false;
 			} else if (MainCanvas.keyBack) {
 				MainCanvas.consumeKey();
 				// The preview sprite is dropped before leaving the menu, and init rebuilds it.
@@ -322,7 +322,7 @@ public final class MenuScreen {
 								if (menuSelectIndex < 0) {
 									menuSelectIndex = game.hero.roles.length - 1;
 								}
-								rolePreview = new AnimSprite(new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".png").toString());
+								rolePreview = new AnimSprite(new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".png").toString());
 								rolePreview.setAction(0);
 							} else if (MainCanvas.keyRight) {
 								MainCanvas.consumeKey();
@@ -330,13 +330,13 @@ public final class MenuScreen {
 								if (menuSelectIndex > game.hero.roles.length - 1) {
 									menuSelectIndex = 0;
 								}
-								rolePreview = new AnimSprite(new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(hairTypes[game.hero.roles[menuSelectIndex]]).append(".png").toString());
+								rolePreview = new AnimSprite(new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".png").toString());
 								rolePreview.setAction(0);
 							}
 						}
 						if (MainCanvas.keyBack) {
 							MainCanvas.consumeKey();
-							menuScrollDir = true;
+							mainMenuShowing = true;
 							currentMenu = 0;
 						}
 						break;
@@ -477,7 +477,7 @@ public final class MenuScreen {
 							game.hero.loadEquipCandidates(equipSlot, game.hero.roles[menuSelectIndex]);
 						} else if (MainCanvas.keyBack) {
 							MainCanvas.consumeKey();
-							menuScrollDir = true;
+							mainMenuShowing = true;
 							currentMenu = 0;
 						}
 						break;
@@ -524,7 +524,7 @@ public final class MenuScreen {
 						}
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						menuScrollDir = true;
+						mainMenuShowing = true;
 						currentMenu = 0;
 					}
 					break;
@@ -551,7 +551,7 @@ public final class MenuScreen {
 					// it.
 					if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						menuScrollDir = true;
+						mainMenuShowing = true;
 						currentMenu = 0;
 						cursorPos = 0;
 						scrollOffset = 0;
@@ -617,7 +617,7 @@ public final class MenuScreen {
 						}
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						menuScrollDir = true;
+						mainMenuShowing = true;
 						currentMenu = 0;
 					}
 					break;
@@ -646,7 +646,7 @@ public final class MenuScreen {
 						statusStrings = GameData.getCharacterInfo(cursorPos);
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						menuScrollDir = true;
+						mainMenuShowing = true;
 						currentMenu = 0;
 					}
 					if (menuTabIndex == 0) {
@@ -955,19 +955,19 @@ public final class MenuScreen {
 				// Skill achievements are tracked only for role id 0. This uses the same rule as
 				// init.
 				if (game.hero.roles[menuSelectIndex] == 0) {
-					boolean flag = false;
+					boolean incomplete = false;
 					for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
 						if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 							continue;
 						}
 						if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
-							menuChallenge[1] = true;
+							achieved[1] = true;
 						} else {
-							flag = true;
+							incomplete = true;
 						}
 					}
-					if (!flag) {
-						menuChallenge[2] = true;
+					if (!incomplete) {
+						achieved[2] = true;
 					}
 				}
 			} else {
@@ -992,19 +992,19 @@ public final class MenuScreen {
 				game.hero.slotLevels[game.hero.roles[menuSelectIndex]][cursorPos + scrollOffset]++;
 				game.hero.refreshSlots(game.hero.roles[menuSelectIndex]);
 				if (game.hero.roles[menuSelectIndex] == 0) {
-					boolean flag = false;
+					boolean incomplete = false;
 					for (int i = 0; i < game.hero.slotLevels[0].length; i++) {
 						if (game.hero.attributes[0][i] == null || game.hero.attributes[0][i].type != Hero.slotTypes[0][i]) {
 							continue;
 						}
 						if (game.hero.attributes[0][i].level >= game.hero.attributes[0][i].maxLevel) {
-							menuChallenge[1] = true;
+							achieved[1] = true;
 						} else {
-							flag = true;
+							incomplete = true;
 						}
 					}
-					if (!flag) {
-						menuChallenge[2] = true;
+					if (!incomplete) {
+						achieved[2] = true;
 					}
 				}
 			}
@@ -1027,7 +1027,7 @@ public final class MenuScreen {
 			scrollOffset = 0;
 		} else if (MainCanvas.keyBack) {
 			MainCanvas.consumeKey();
-			menuScrollDir = true;
+			mainMenuShowing = true;
 			currentMenu = 0;
 		}
 	}
@@ -1110,7 +1110,7 @@ public final class MenuScreen {
 					boolean drawSelected = false;
 					// A cell is highlighted only while focus is in the grid and no detail view
 					// covers it.
-					if (cursorPos == i && controlTabFocus == false && skillDialogShowing == false) {
+					if (cursorPos == i && controlTabFocus == false && detailShowing == false) {
 						drawSelected = true;
 					}
 					// Near the end of a list fewer than 12 items may be left after scrollOffset,
@@ -1135,7 +1135,7 @@ public final class MenuScreen {
 				int count = game.hero.inventory.consumables.length > 12 ? 12 : game.hero.inventory.consumables.length;
 				for (int i = 0; i < count; i++) {
 					boolean drawSelected = false;
-					if (cursorPos == i && controlTabFocus == false && skillDialogShowing == false) {
+					if (cursorPos == i && controlTabFocus == false && detailShowing == false) {
 						drawSelected = true;
 					}
 					if (i + scrollOffset < game.hero.inventory.consumables.length) {
@@ -1158,7 +1158,7 @@ public final class MenuScreen {
 				int count = game.hero.inventory.questItems.length > 12 ? 12 : game.hero.inventory.questItems.length;
 				for (int i = 0; i < count; i++) {
 					boolean drawSelected = false;
-					if (cursorPos == i && controlTabFocus == false && skillDialogShowing == false) {
+					if (cursorPos == i && controlTabFocus == false && detailShowing == false) {
 						drawSelected = true;
 					}
 					if (i + scrollOffset < game.hero.inventory.questItems.length) {
@@ -1175,7 +1175,7 @@ public final class MenuScreen {
 				int count = game.hero.inventory.recipes.length > 12 ? 12 : game.hero.inventory.recipes.length;
 				for (int i = 0; i < count; i++) {
 					boolean drawSelected = false;
-					if (cursorPos == i && controlTabFocus == false && skillDialogShowing == false) {
+					if (cursorPos == i && controlTabFocus == false && detailShowing == false) {
 						drawSelected = true;
 					}
 					if (i + scrollOffset < game.hero.inventory.recipes.length) {
@@ -1192,7 +1192,7 @@ public final class MenuScreen {
 				int count = game.hero.inventory.materials.length > 12 ? 12 : game.hero.inventory.materials.length;
 				for (int i = 0; i < count; i++) {
 					boolean drawSelected = false;
-					if (cursorPos == i && controlTabFocus == false && skillDialogShowing == false) {
+					if (cursorPos == i && controlTabFocus == false && detailShowing == false) {
 						drawSelected = true;
 					}
 					if (i + scrollOffset < game.hero.inventory.materials.length) {
@@ -1209,7 +1209,7 @@ public final class MenuScreen {
 			break;
 		}
 		//当前标签下没有物品时，焦点回到标签栏
-		if (!controlTabFocus && !skillDialogShowing) {
+		if (!controlTabFocus && !detailShowing) {
 			if (menuTabIndex == 0) {
 				if (game.hero.inventory.equips != null) {
 					game.drawPointer(g, game.targetPointer, 15 + cursorPos % 2 * 110, 38 + 30 * (cursorPos / 2), 100);
@@ -1244,7 +1244,7 @@ public final class MenuScreen {
 		}
 		// The popup is drawn the same way on every tab. Only popupOptions, filled when it was
 		// opened, changes what it shows.
-		if (equipDialogShowing) {
+		if (popupShowing) {
 			if (menuTabIndex == 0) {
 				game.drawPopupMenu(g, game.subMenuPanel[0], game.panelArray, popupOptions.length, controlCount, null, popupOptions);
 			} else if (menuTabIndex == 1) {
@@ -1255,7 +1255,7 @@ public final class MenuScreen {
 				game.drawPopupMenu(g, game.subMenuPanel[0], game.panelArray, popupOptions.length, controlCount, null, popupOptions);
 			}
 		}
-		if (skillDialogShowing) {
+		if (detailShowing) {
 			if (menuTabIndex == 0) {
 				MainCanvas.drawRegion(g, game.subMenuPanel[0], 0, 0, 240, 112);
 				g.setClip(17, 10, 84, 92);
@@ -1390,19 +1390,19 @@ public final class MenuScreen {
 					g.drawString(game.hero.inventory.recipes[cursorPos + scrollOffset].name, 100, 5, 0);
 					g.drawString("\u6750\u6599", 50, 45, 0);
 					g.drawString("\u6570\u91cf", 150, 45, 0);
-					if (equipList[0] != -1) {
-						g.drawString(game.hero.inventory.items[equipList[0]].name, 50, 85, 0);
+					if (materialIndexes[0] != -1) {
+						g.drawString(game.hero.inventory.items[materialIndexes[0]].name, 50, 85, 0);
 						// Each recipe needs one of each material, shown as "stock/1". When a
 						// material is missing, its name comes from GameData by material id
 						// instead.
-						g.drawString(new StringBuffer().append(game.hero.inventory.items[equipList[0]].stock).append("/1").toString(), 150, 85, 0);
+						g.drawString(new StringBuffer().append(game.hero.inventory.items[materialIndexes[0]].stock).append("/1").toString(), 150, 85, 0);
 					} else {
 						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat - 16], 50, 85, 0);
 						g.drawString("0/1", 150, 85, 0);
 					}
-					if (equipList[1] != -1) {
-						g.drawString(game.hero.inventory.items[equipList[1]].name, 50, 115, 0);
-						g.drawString(new StringBuffer().append(game.hero.inventory.items[equipList[1]].stock).append("/1").toString(), 150, 115, 0);
+					if (materialIndexes[1] != -1) {
+						g.drawString(game.hero.inventory.items[materialIndexes[1]].name, 50, 115, 0);
+						g.drawString(new StringBuffer().append(game.hero.inventory.items[materialIndexes[1]].stock).append("/1").toString(), 150, 115, 0);
 					} else {
 						g.drawString(GameData.materialNames[game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent - 16], 50, 115, 0);
 						g.drawString("0/1", 150, 115, 0);
@@ -1478,7 +1478,7 @@ public final class MenuScreen {
 				}
 			} else if (MainCanvas.keyBack) {
 				MainCanvas.consumeKey();
-				menuScrollDir = true;
+				mainMenuShowing = true;
 				currentMenu = 0;
 				scrollOffset = 0;
 				cursorPos = 0;
@@ -1488,7 +1488,7 @@ public final class MenuScreen {
 			// plain grid returns focus to the tab bar.
 			switch (menuTabIndex) {
 			case 0:
-				if (equipDialogShowing) {
+				if (popupShowing) {
 					if (MainCanvas.keyUp) {
 						MainCanvas.consumeKey();
 						controlCount--;
@@ -1510,8 +1510,8 @@ public final class MenuScreen {
 						// Option 0 swaps the popup for the detail view. That view also handles
 						// Left and Right to change the role shown.
 						if (controlCount == 0) {
-							equipDialogShowing = false;
-							skillDialogShowing = true;
+							popupShowing = false;
+							detailShowing = true;
 							return;
 						}
 						if (controlCount == 1) {
@@ -1520,20 +1520,20 @@ public final class MenuScreen {
 							// cursor returns to the first item.
 							game.hero.money += game.hero.inventory.equips[cursorPos + scrollOffset].price >> 1;
 							game.hero.inventory.removeEquip(cursorPos + scrollOffset, 1);
-							equipDialogShowing = false;
+							popupShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 							return;
 						}
 						if (controlCount == 2) {
-							equipDialogShowing = false;
-							skillDialogShowing = false;
+							popupShowing = false;
+							detailShowing = false;
 							return;
 						}
 					} else {
 						break;
 					}
-				} else if (skillDialogShowing) {
+				} else if (detailShowing) {
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
 						if (game.hero.inventory.equips[cursorPos + scrollOffset].type == 0 && game.hero.inventory.equips[cursorPos + scrollOffset].job != game.hero.getJob(game.hero.roles[menuSelectIndex])) {
@@ -1547,7 +1547,7 @@ public final class MenuScreen {
 							// go into the slot numbered by its type. Weapons (type 0) are limited
 							// to the role's job, and every type is limited by the role's level.
 							game.hero.setEquipment(game.hero.roles[menuSelectIndex], game.hero.inventory.equips[cursorPos + scrollOffset].type, game.hero.inventory.equips[cursorPos + scrollOffset].id, game.hero.inventory.equips[cursorPos + scrollOffset].level);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 						}
@@ -1569,7 +1569,7 @@ public final class MenuScreen {
 						}
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						skillDialogShowing = false;
+						detailShowing = false;
 						return;
 					}
 				} else {
@@ -1580,7 +1580,7 @@ public final class MenuScreen {
 						MainCanvas.consumeKey();
 						// Opening the popup resets its selection to the first option. The options
 						// array is rebuilt on every open.
-						equipDialogShowing = true;
+						popupShowing = true;
 						popupOptions = new String[3];
 						popupOptions[0] = "\u88c5\u5907";
 						popupOptions[1] = "\u51fa\u552e";
@@ -1596,7 +1596,7 @@ public final class MenuScreen {
 				}
 				break;
 			case 1:
-				if (equipDialogShowing) {
+				if (popupShowing) {
 					if (MainCanvas.keyUp) {
 						MainCanvas.consumeKey();
 						controlCount--;
@@ -1616,8 +1616,8 @@ public final class MenuScreen {
 					} else if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
 						if (controlCount == 0) {
-							equipDialogShowing = false;
-							skillDialogShowing = true;
+							popupShowing = false;
+							detailShowing = true;
 							return;
 						}
 						if (controlCount == 1) {
@@ -1625,20 +1625,20 @@ public final class MenuScreen {
 							// id, not by list position.
 							game.hero.money += game.hero.inventory.consumables[cursorPos + scrollOffset].price >> 1;
 							game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-							equipDialogShowing = false;
+							popupShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 							return;
 						}
 						if (controlCount == 2) {
-							equipDialogShowing = false;
-							skillDialogShowing = false;
+							popupShowing = false;
+							detailShowing = false;
 							return;
 						}
 					} else {
 						break;
 					}
-				} else if (skillDialogShowing) {
+				} else if (detailShowing) {
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
 						//作用范围为0时只对当前角色使用，否则对全队存活角色使用
@@ -1649,7 +1649,7 @@ public final class MenuScreen {
 								if (game.hero.getHp(game.hero.roles[menuSelectIndex]) > 0) {
 									game.hero.useItem(game.hero.inventory.consumables[cursorPos + scrollOffset], menuSelectIndex);
 									game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-									skillDialogShowing = false;
+									detailShowing = false;
 									cursorPos = 0;
 									scrollOffset = 0;
 								} else {
@@ -1660,7 +1660,7 @@ public final class MenuScreen {
 								if (game.hero.getHp(game.hero.roles[menuSelectIndex]) > 0) {
 									game.hero.useItem(game.hero.inventory.consumables[cursorPos + scrollOffset], menuSelectIndex);
 									game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-									skillDialogShowing = false;
+									detailShowing = false;
 									cursorPos = 0;
 									scrollOffset = 0;
 								} else {
@@ -1670,13 +1670,13 @@ public final class MenuScreen {
 							} else if (game.hero.inventory.consumables[cursorPos + scrollOffset].kind == 2) {
 								game.hero.useItem(game.hero.inventory.consumables[cursorPos + scrollOffset], menuSelectIndex);
 								game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-								skillDialogShowing = false;
+								detailShowing = false;
 								cursorPos = 0;
 								scrollOffset = 0;
 							} else if (game.hero.inventory.consumables[cursorPos + scrollOffset].kind == 3) {
 								game.hero.useItem(game.hero.inventory.consumables[cursorPos + scrollOffset], menuSelectIndex);
 								game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-								skillDialogShowing = false;
+								detailShowing = false;
 								cursorPos = 0;
 								scrollOffset = 0;
 							} else {
@@ -1690,7 +1690,7 @@ public final class MenuScreen {
 								}
 							}
 							game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 						} else if (game.hero.inventory.consumables[cursorPos + scrollOffset].kind == 1) {
@@ -1700,7 +1700,7 @@ public final class MenuScreen {
 								}
 							}
 							game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 						} else if (game.hero.inventory.consumables[cursorPos + scrollOffset].kind == 2) {
@@ -1710,7 +1710,7 @@ public final class MenuScreen {
 								}
 							}
 							game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 						} else if (game.hero.inventory.consumables[cursorPos + scrollOffset].kind == 3) {
@@ -1720,7 +1720,7 @@ public final class MenuScreen {
 								}
 							}
 							game.hero.inventory.removeItem(game.hero.inventory.consumables[cursorPos + scrollOffset].id, 1);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 						} else {
@@ -1745,7 +1745,7 @@ public final class MenuScreen {
 						}
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						skillDialogShowing = false;
+						detailShowing = false;
 						return;
 					}
 				} else {
@@ -1755,7 +1755,7 @@ public final class MenuScreen {
 					}
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
-						equipDialogShowing = true;
+						popupShowing = true;
 						popupOptions = new String[3];
 						popupOptions[0] = "\u4f7f\u7528";
 						popupOptions[1] = "\u51fa\u552e";
@@ -1771,7 +1771,7 @@ public final class MenuScreen {
 				}
 				break;
 			case 2:
-				if (equipDialogShowing) {
+				if (popupShowing) {
 					if (MainCanvas.keyUp) {
 						MainCanvas.consumeKey();
 						controlCount--;
@@ -1798,7 +1798,7 @@ public final class MenuScreen {
 				}
 				break;
 			case 3:
-				if (equipDialogShowing) {
+				if (popupShowing) {
 					if (MainCanvas.keyUp) {
 						MainCanvas.consumeKey();
 						controlCount--;
@@ -1818,13 +1818,13 @@ public final class MenuScreen {
 					} else if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
 						if (controlCount == 0) {
-							equipDialogShowing = false;
+							popupShowing = false;
 							// Material indexes are looked up fresh each time the craft view opens.
 							// Removals can shift positions in inventory.items, so indexes from an
 							// earlier visit cannot be reused.
-							equipList[0] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat);
-							equipList[1] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent);
-							skillDialogShowing = true;
+							materialIndexes[0] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].hpFlat);
+							materialIndexes[1] = game.hero.inventory.findItem(game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent);
+							detailShowing = true;
 							// The craft view changes the whole screen layout, so a repaint is
 							// requested right away.
 							game.needRepaint = true;
@@ -1834,30 +1834,30 @@ public final class MenuScreen {
 							// A recipe sells for half its price, like the other tabs.
 							game.hero.money += game.hero.inventory.recipes[cursorPos + scrollOffset].price >> 1;
 							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].id, 1);
-							equipDialogShowing = false;
+							popupShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 							return;
 						}
 						if (controlCount == 2) {
-							equipDialogShowing = false;
-							skillDialogShowing = false;
+							popupShowing = false;
+							detailShowing = false;
 							return;
 						}
 					} else {
 						break;
 					}
-				} else if (skillDialogShowing) {
+				} else if (detailShowing) {
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
-						// equipList holds indexes into inventory.items. A negative index means
+						// materialIndexes holds indexes into inventory.items. A negative index means
 						// findItem did not find the material. The checks run in order: material
 						// found, then material in stock, then courage, and the first failure sets
 						// the message.
-						if (equipList[0] < 0 || equipList[1] < 0) {
+						if (materialIndexes[0] < 0 || materialIndexes[1] < 0) {
 							menuMessage = "\u6750\u6599\u4e0d\u591f";
 							dialogShowing = true;
-						} else if (game.hero.inventory.items[equipList[0]].stock <= 0 || game.hero.inventory.items[equipList[1]].stock <= 0) {
+						} else if (game.hero.inventory.items[materialIndexes[0]].stock <= 0 || game.hero.inventory.items[materialIndexes[1]].stock <= 0) {
 							menuMessage = "\u6750\u6599\u4e0d\u591f";
 							dialogShowing = true;
 						} else if (game.hero.courage <= 0) {
@@ -1874,7 +1874,7 @@ public final class MenuScreen {
 							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].mpPercent, 1);
 							game.hero.courage--;
 							game.hero.inventory.removeItem(game.hero.inventory.recipes[cursorPos + scrollOffset].id, 1);
-							skillDialogShowing = false;
+							detailShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 							menuMessage = "\u5408\u6210\u6210\u529f";
@@ -1882,7 +1882,7 @@ public final class MenuScreen {
 						}
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
-						skillDialogShowing = false;
+						detailShowing = false;
 						return;
 					}
 				} else {
@@ -1892,7 +1892,7 @@ public final class MenuScreen {
 					// Recipes offer craft, sell and cancel.
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
-						equipDialogShowing = true;
+						popupShowing = true;
 						popupOptions = new String[3];
 						popupOptions[0] = "\u5408\u6210";
 						popupOptions[1] = "\u51fa\u552e";
@@ -1908,7 +1908,7 @@ public final class MenuScreen {
 				}
 				break;
 			case 4:
-				if (equipDialogShowing) {
+				if (popupShowing) {
 					if (MainCanvas.keyUp) {
 						MainCanvas.consumeKey();
 						controlCount--;
@@ -1932,12 +1932,12 @@ public final class MenuScreen {
 							// option just closes the popup.
 							game.hero.money += game.hero.inventory.materials[cursorPos + scrollOffset].price >> 1;
 							game.hero.inventory.removeItem(game.hero.inventory.materials[cursorPos + scrollOffset].id, 1);
-							equipDialogShowing = false;
+							popupShowing = false;
 							cursorPos = 0;
 							scrollOffset = 0;
 							return;
 						}
-						equipDialogShowing = false;
+						popupShowing = false;
 					} else {
 						break;
 					}
@@ -1948,7 +1948,7 @@ public final class MenuScreen {
 					// In the materials grid, Ok opens the popup with the sell action.
 					if (MainCanvas.keyOk) {
 						MainCanvas.consumeKey();
-						equipDialogShowing = true;
+						popupShowing = true;
 						popupOptions = new String[2];
 						popupOptions[0] = "\u51fa\u552e";
 						popupOptions[1] = "\u53d6\u6d88";
@@ -2213,7 +2213,7 @@ public final class MenuScreen {
 					drawSelected = true;
 				}
 				String s;
-				if (menuChallenge[i + scrollOffset]) {
+				if (achieved[i + scrollOffset]) {
 					s = GameData.getAchievement(i + scrollOffset)[0];
 				} else {
 					s = "???";
