@@ -146,7 +146,7 @@ public final class GameData {
     /**
      * Thirty entries ascending from 0 to 35, with gaps and no repeats.
      */
-    public static final int[] materialIndex = {
+    public static final int[] characterSprites = {
         0,1,2,4,5,6,7,8,10,11,12,13,14,15,18,19,20,21,22,23,24,25,26,27,28,29,30,33,34,35
     };
 

@@ -265,7 +265,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     /** 第 n 个图鉴角色的精灵文件. */
-    public static String[] spriteCoords(int n) {
+    public static String[] spriteFiles(int n) {
         return new String[]{"/spr/" + n + ".sprite", "/spr/" + n + ".png"};
     }
 

@@ -88,7 +88,7 @@ public final class MenuScreen {
 		rolePreview = new AnimSprite(new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".sprite").toString(), new StringBuffer("/spr/").append(previewSprites[game.hero.roles[menuSelectIndex]]).append(".png").toString());
 		rolePreview.setAction(0);
 		// The guide starts on entry 0 to match cursorPos 0.
-		roleDetail = new AnimSprite(MainCanvas.spriteCoords(0)[0], MainCanvas.spriteCoords(0)[1]);
+		roleDetail = new AnimSprite(MainCanvas.spriteFiles(0)[0], MainCanvas.spriteFiles(0)[1]);
 		statusStrings = GameData.getCharacterInfo(0);
 		// Achievement 0 is set once the chapter reaches 4.
 		if (game.chapter >= 4) {
@@ -632,7 +632,7 @@ public final class MenuScreen {
 						}
 						cursorPos = 0;
 						scrollOffset = 0;
-						roleDetail = new AnimSprite(MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[0], MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[1]);
+						roleDetail = new AnimSprite(MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[0], MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[1]);
 						statusStrings = GameData.getCharacterInfo(cursorPos);
 					} else if (MainCanvas.keyNext) {
 						MainCanvas.consumeKey();
@@ -642,7 +642,7 @@ public final class MenuScreen {
 						}
 						cursorPos = 0;
 						scrollOffset = 0;
-						roleDetail = new AnimSprite(MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[0], MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[1]);
+						roleDetail = new AnimSprite(MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[0], MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[1]);
 						statusStrings = GameData.getCharacterInfo(cursorPos);
 					} else if (MainCanvas.keyBack) {
 						MainCanvas.consumeKey();
@@ -658,7 +658,7 @@ public final class MenuScreen {
 							if (cursorPos < 0) {
 								cursorPos = 0;
 							}
-							roleDetail = new AnimSprite(MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[0], MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[1]);
+							roleDetail = new AnimSprite(MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[0], MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[1]);
 							statusStrings = GameData.getCharacterInfo(cursorPos);
 						} else if (MainCanvas.keyDown) {
 							MainCanvas.consumeKey();
@@ -666,7 +666,7 @@ public final class MenuScreen {
 							if (cursorPos > 29) {
 								cursorPos = 29;
 							}
-							roleDetail = new AnimSprite(MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[0], MainCanvas.spriteCoords(GameData.materialIndex[cursorPos])[1]);
+							roleDetail = new AnimSprite(MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[0], MainCanvas.spriteFiles(GameData.characterSprites[cursorPos])[1]);
 							statusStrings = GameData.getCharacterInfo(cursorPos);
 						}
 					} else if (menuTabIndex == 1) {
