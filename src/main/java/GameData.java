@@ -2,7 +2,6 @@
 public final class GameData {
 
     public GameData() {
-        super();
     }
 
     /**

@@ -2239,7 +2239,6 @@ public final class MenuScreen {
 		// Returns the first slot holding heroId, or -1 when the role is not in a battle slot.
 		for (int i = 0; i < game.hero.battleSlots.length; i++) {
 			if (game.hero.battleSlots[i] == heroId) {
-				int slot = i;
 				return i;
 			}
 		}
