@@ -179,11 +179,11 @@ public final class Hero {
     }
 
     /**
-     * With level6 true, each slot goes to its maxLevel; otherwise it goes back to the start (slot
+     * With toMax true, each slot goes to its maxLevel; otherwise it goes back to the start (slot
      * 0 at 0, the rest at -1). A slot whose type no longer matches slotTypes is skipped and not
      * refreshed.
      */
-    public final void resetAttributes(int aid, boolean level6) {
+    public final void resetAttributes(int aid, boolean toMax) {
         if (attributes == null) {
             attributes = new Attribute[4][12];
         }
@@ -192,7 +192,7 @@ public final class Hero {
                 attributes[aid][i] = new Attribute(slotTypes[aid][i],
                         slotLevels[aid][i]);
             }
-            if (level6) {
+            if (toMax) {
                 if (attributes[aid][i].type == slotTypes[aid][i]) {
                     attributes[aid][i].level = attributes[aid][i].maxLevel;
                 } else {
@@ -380,14 +380,14 @@ public final class Hero {
      * One copy of the new gear is taken out of the formation inventory, and the old gear, if any,
      * goes back. Passing -1 for either gear value empties the slot.
      */
-    public final void setEquipment(int unitrecords_id, int which_slot,
-                                  int gear_slot_id, int gear_id) {
+    public final void setEquipment(int unitid, int which_slot,
+                                  int gear_id, int grade) {
         int realunitid;
         try {
-            realunitid = indexOf(unitrecords_id);
+            realunitid = indexOf(unitid);
             // Any negative value means nothing is taken from the inventory.
-            if ((gear_slot_id >= 0) && (gear_id >= 0)) {
-                int index = inventory.findItem(gear_slot_id, gear_id);
+            if ((gear_id >= 0) && (grade >= 0)) {
+                int index = inventory.findItem(gear_id, grade);
                 inventory.removeEquip(index, 1);
             }
             // 原装备放回
@@ -398,8 +398,8 @@ public final class Hero {
             }
             // The record comes first and the Gear is then built from it, so gears and unitRecords
             // stay in step.
-            unitRecords[realunitid][(6 + which_slot * 2)] = gear_slot_id;
-            unitRecords[realunitid][(7 + which_slot * 2)] = gear_id;
+            unitRecords[realunitid][(6 + which_slot * 2)] = gear_id;
+            unitRecords[realunitid][(7 + which_slot * 2)] = grade;
             this.gears[realunitid][which_slot] = null;
             this.gears[realunitid][which_slot] = new Gear(
                     unitRecords[realunitid][(6 + which_slot * 2)],
@@ -442,21 +442,21 @@ public final class Hero {
     }
 
     /**
-     * For removetype 0, an item must also have job equal to column 8 of the role's stats. Other
+     * For slottype 0, an item must also have job equal to column 8 of the role's stats. Other
      * types match on slot alone. setEntries is rebuilt from scratch on each call.
      */
-    public final void loadEquipCandidates(int removetype, int aid) {
+    public final void loadEquipCandidates(int slottype, int aid) {
         setEntries = null;
         if (inventory.equips != null) {
             for (int i = 0; i < inventory.equips.length; i++) {
-                if (removetype == 0) {
-                    if ((inventory.equips[i].type == removetype)
+                if (slottype == 0) {
+                    if ((inventory.equips[i].type == slottype)
                             && (inventory.equips[i].job == getJob(aid))) {
                         addSetEntry(inventory.equips[i].id, inventory.equips[i].level,
                                 inventory.equips[i].count);
                     }
                 } else {
-                    if (inventory.equips[i].type == removetype) {
+                    if (inventory.equips[i].type == slottype) {
                         addSetEntry(inventory.equips[i].id, inventory.equips[i].level,
                                 inventory.equips[i].count);
                     }
