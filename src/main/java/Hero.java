@@ -162,15 +162,15 @@ public final class Hero {
 
     /**
      * The level is written first so the refills below use it. Field 2 is refilled from getMaxHp,
-     * field 3 from getMaxMp, field 5 from getLevelCost, and field 16 takes max_skill_level.
+     * field 3 from getMaxMp, field 5 from getLevelCost, and field 16 takes potential.
      */
-    public final void equipGear(int id, int currentlevel, int max_skill_level) {
+    public final void changeLevel(int id, int currentlevel, int potential) {
         int temp = indexOf(id);
         unitRecords[temp][1] = currentlevel;
         setHp(id, getMaxHp(id));
         setMp(id, getMaxMp(id));
         setRage(id, getLevelCost(id));
-        setPotential(id, max_skill_level);
+        setPotential(id, potential);
     }
 
     public final void refreshStats(int id) {
@@ -313,23 +313,23 @@ public final class Hero {
                 unitRecords[x][y] = oldobjects[x][y];
             }
         }
-        Gear[][] oldsjs = new Gear[gears.length][gears[0].length];
-        for (int x = 0; x < oldsjs.length; x++) {
-            for (int y = 0; y < oldsjs[0].length; y++) {
-                oldsjs[x][y] = gears[x][y];
+        Gear[][] oldgears = new Gear[gears.length][gears[0].length];
+        for (int x = 0; x < oldgears.length; x++) {
+            for (int y = 0; y < oldgears[0].length; y++) {
+                oldgears[x][y] = gears[x][y];
             }
         }
         gears = null;
 
-        gears = new Gear[oldsjs.length + 1][oldsjs[0].length];
-        for (int x = 0; x < oldsjs.length; x++) {
-            for (int y = 0; y < oldsjs[0].length; y++) {
-                gears[x][y] = oldsjs[x][y];
+        gears = new Gear[oldgears.length + 1][oldgears[0].length];
+        for (int x = 0; x < oldgears.length; x++) {
+            for (int y = 0; y < oldgears[0].length; y++) {
+                gears[x][y] = oldgears[x][y];
             }
         }
         // The new gear row is -1/-1, which matches the empty equipment fields written below.
         for (int i = 0; i < this.gears[0].length; i++) {
-            gears[oldsjs.length][i] = new Gear(-1, -1, 0);
+            gears[oldgears.length][i] = new Gear(-1, -1, 0);
         }
 
         // These run while the new record row is still all zeros. refreshSlots needs role 0's row,

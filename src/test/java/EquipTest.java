@@ -13,7 +13,7 @@ public class EquipTest extends MenuTestBase {
     /** Slot column, candidates per slot, the "+N" preview, equipping, unequipping and both refusals. */
     @Test
     public void equipPageComparesEquipsAndUnequips() throws Exception {
-        hero.equipGear(0, 5, 0);
+        hero.changeLevel(0, 5, 0);
         hero.inventory.addEquip(40, 0, 1);
         hero.inventory.addEquip(0, 0, 1);
         hero.inventory.addEquip(1, 2, 1);
@@ -48,7 +48,7 @@ public class EquipTest extends MenuTestBase {
     /** Grid text, popup cancel, detail compare and equip, both refusals, and selling one of two. */
     @Test
     public void itemsPageEquipsRefusesSellsAndCancels() throws Exception {
-        hero.equipGear(0, 5, 0);
+        hero.changeLevel(0, 5, 0);
         hero.inventory.addEquip(1, 2, 1);
         hero.inventory.addEquip(50, 0, 1);
         hero.inventory.addEquip(2, 0, 1);
@@ -97,7 +97,7 @@ public class EquipTest extends MenuTestBase {
     /** Equipping over a worn piece puts the old one back, stacked with its copy. */
     @Test
     public void equippingOverAPieceReturnsTheOldOne() throws Exception {
-        hero.equipGear(0, 5, 0);
+        hero.changeLevel(0, 5, 0);
         hero.inventory.addEquip(0, 0, 2);
         hero.inventory.addEquip(1, 0, 1);
         hero.setEquipment(0, 1, 0, 0);
@@ -111,7 +111,7 @@ public class EquipTest extends MenuTestBase {
     /** Each piece of the weapon's grade adds 5% attack, a grade-0 weapon starts no set, and a preview agrees. */
     @Test
     public void setBonusCountsPiecesOfTheWeaponsGrade() {
-        hero.equipGear(0, 10, 0);
+        hero.changeLevel(0, 10, 0);
         int base = hero.getAttack(0);
         hero.inventory.addEquip(40, 2, 1);
         hero.inventory.addEquip(0, 2, 1);

@@ -38,7 +38,7 @@ public class PartyTest extends MenuTestBase {
             hero.growTables(2);
             int[][] setup = {{0, 2, 100, 50, 3}, {1, 4, 300, 200, 5}, {2, 9, 600, 500, 8}};
             for (int[] s : setup) {
-                hero.equipGear(s[0], s[1], 0);
+                hero.changeLevel(s[0], s[1], 0);
                 hero.setHp(s[0], s[2]);
                 hero.setMp(s[0], s[3]);
                 hero.setExp(s[0], s[4]);
@@ -102,7 +102,7 @@ public class PartyTest extends MenuTestBase {
         hero.setHp(1, 1);
         hero.setMp(1, 1);
         int hp0 = hero.getMaxHp(1);
-        hero.equipGear(1, 5, 7);
+        hero.changeLevel(1, 5, 7);
         assertEquals(5, hero.getLevel(1));
         assertEquals(7, hero.getPotential(1));
         assertTrue(hero.getMaxHp(1) > hp0);

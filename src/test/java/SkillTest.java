@@ -16,7 +16,7 @@ public class SkillTest extends MenuTestBase {
         press(NEXT);
         assertTrue(shows(render(), "???", 64, 69));
         press(BACK);
-        hero.equipGear(0, 4, 0);
+        hero.changeLevel(0, 4, 0);
         open(2);
         press(DOWN, OK);
         Recorder r = render();
@@ -25,11 +25,11 @@ public class SkillTest extends MenuTestBase {
         String text = text(r);
         assertTrue(text.contains(GameData.describeTechnique(hero.attributes[0][1])));
         assertTrue(text.contains("5\u7ea7\u53ef\u5b66\u4e60") && text.contains("50%"));
-        hero.equipGear(0, 4, 7);
+        hero.changeLevel(0, 4, 7);
         press(OK, OK);
         r = render();
         assertTrue(r.has(LOW_LEVEL) && !r.has(NO_POINTS));
-        hero.equipGear(0, 5, 7);
+        hero.changeLevel(0, 5, 7);
         press(OK, OK);
         r = render();
         assertTrue(shows(r, "1", 154, 152));
@@ -56,7 +56,7 @@ public class SkillTest extends MenuTestBase {
     /** At level 10 two formations are open; choosing one puts it in use, a locked one is refused. */
     @Test
     public void formationsOpenEveryTenLevels() throws Exception {
-        hero.equipGear(0, 10, 0);
+        hero.changeLevel(0, 10, 0);
         hero.formationPower = 7;
         open(3);
         Recorder r = render();
